@@ -1,15 +1,16 @@
 package com.gardatix.newyearphotoframes1.frames.landscape;
 
-import common.ContextHelper;
+import common.LocaleHelper;
 import common.ImageFilters;
 import common.StyledTextView;
-import common.color;
-import common.drawables;
-import common.id;
-import common.layout;
-import common.string;
-import common.style;
-import common.styleable;
+import com.gardatix.newyearphotoframes1.R;
+import com.gardatix.newyearphotoframes1.R.color;
+import com.gardatix.newyearphotoframes1.R.drawable;
+import com.gardatix.newyearphotoframes1.R.id;
+import com.gardatix.newyearphotoframes1.R.layout;
+import com.gardatix.newyearphotoframes1.R.string;
+import com.gardatix.newyearphotoframes1.R.style;
+import com.gardatix.newyearphotoframes1.R.styleable;
 
 import colorpicker.ColorPickerDialog;
 
@@ -90,7 +91,8 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b2.t_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import c2.f_2;
 import c2.g_2;
@@ -231,8 +233,8 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 
 		public void bindFrameThumbnail(FrameAdapter.FrameViewHolder holder, int position) {
 
-            t_2.q(context).i(frameThumbnails[position])
-                    .c(holder.frameImage);
+            Glide.with(context).load(frameThumbnails[position])
+                    .into(holder.frameImage);
 
 		}
 
@@ -259,7 +261,7 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 						// After the selection changes, the layout is reapplied, the toolbar icon
 						// is updated, and the panel is closed. Its flag is cleared so the next
 						// toggle opens it again.
-						FramesTypeList.selectedFrame = l();
+						FramesTypeList.selectedFrame = getAdapterPosition();
 						applyFrameLayout();
 
 						frameSelectorIcon
@@ -321,8 +323,8 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 				holder = (GalleryViewHolder) convertView.getTag();
 			}
 
-			t_2.q(activity).i(frameThumbnails[position])
-			.c(holder.thumbnail);
+			Glide.with(activity).load(frameThumbnails[position])
+			.into(holder.thumbnail);
 
 			holder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
 			holder.thumbnail.setLayoutParams(new Gallery.LayoutParams(200, 200));
@@ -350,18 +352,18 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 	 * and applyFrameLayout has one case per entry, 0 to 39. A frame added here needs a matching
 	 * case there, or it falls to default.
 	 */
-	Integer[] frameThumbnails = { drawables.frame1,
-			drawables.frame2, drawables.frame3, drawables.frame4, drawables.frame5,
-			drawables.frame6, drawables.frame7, drawables.frame8, drawables.frame9, drawables.frame10,
-			drawables.frame11, drawables.frame12, drawables.frame13, drawables.frame14,
-			drawables.frame15, drawables.frame16, drawables.frame17,
-			drawables.frame18, drawables.frame19, drawables.frame20, drawables.frame21,
-			drawables.frame22, drawables.frame23, drawables.frame24,
-			drawables.frame25, drawables.frame26, drawables.frame27,
-			drawables.frame28, drawables.frame29, drawables.frame30,
-			drawables.frame31, drawables.frame32, drawables.frame33, drawables.frame34,
-			drawables.frame35, drawables.frame36, drawables.frame37,
-			drawables.frame38, drawables.frame39, drawables.frame40};
+	Integer[] frameThumbnails = { drawable.frame1,
+			drawable.frame2, drawable.frame3, drawable.frame4, drawable.frame5,
+			drawable.frame6, drawable.frame7, drawable.frame8, drawable.frame9, drawable.frame10,
+			drawable.frame11, drawable.frame12, drawable.frame13, drawable.frame14,
+			drawable.frame15, drawable.frame16, drawable.frame17,
+			drawable.frame18, drawable.frame19, drawable.frame20, drawable.frame21,
+			drawable.frame22, drawable.frame23, drawable.frame24,
+			drawable.frame25, drawable.frame26, drawable.frame27,
+			drawable.frame28, drawable.frame29, drawable.frame30,
+			drawable.frame31, drawable.frame32, drawable.frame33, drawable.frame34,
+			drawable.frame35, drawable.frame36, drawable.frame37,
+			drawable.frame38, drawable.frame39, drawable.frame40};
 
 	ImageFilters imageFilters;
 
@@ -376,7 +378,7 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 	 */
 	@Override
 	protected void attachBaseContext(Context newBase) {
-		Context context = ContextHelper.wrap(newBase);
+		Context context = LocaleHelper.wrap(newBase);
 		super.attachBaseContext(context);
 	}
 
@@ -429,9 +431,9 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 
 //Sticker
 		stickerView = findViewById(id.sticker_view);
-		Drawable bitmapDrawable = ContextCompat.getDrawable(this, drawables.sticker_delete);
-		Drawable bitmapDrawable1 = ContextCompat.getDrawable(this, drawables.sticker_flip);
-		Drawable bitmapDrawable2 = ContextCompat.getDrawable(this, drawables.sticker_zoom);
+		Drawable bitmapDrawable = ContextCompat.getDrawable(this, drawable.sticker_delete);
+		Drawable bitmapDrawable1 = ContextCompat.getDrawable(this, drawable.sticker_flip);
+		Drawable bitmapDrawable2 = ContextCompat.getDrawable(this, drawable.sticker_zoom);
 
 		StickerIcon deleteIcon = new StickerIcon(bitmapDrawable, 0);
 		deleteIcon.setIconEvent(new DeleteIconEvent());
@@ -1185,7 +1187,7 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 	 * returned unchanged so the rest of the view tree still receives them.
 	 */
 	private static WindowInsetsCompat applyInsetsPadding(View view, WindowInsetsCompat insets) {
-		Insets statusBars = insets.f(WindowInsetsCompat.Type.b());
+		Insets statusBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 		view.setPadding(statusBars.left, statusBars.top,
 				statusBars.right, statusBars.bottom);
 		return insets;
@@ -1537,7 +1539,7 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 					// IOException.
 					file.mkdir();
 				}
-				outFile  = new File(file, fileName + ".png");
+				outFile  = new File(file, fileName);
 
 				out = new FileOutputStream(outFile);
 			}
@@ -1755,105 +1757,105 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 	}
 
 	public void addSticker1(View view) {
-		Drawable drawable = ContextCompat.getDrawable(this, drawables.sticker1);
+		Drawable drawable = ContextCompat.getDrawable(this, R.drawable.sticker1);
 		stickerView.addSticker(new DrawableSticker(drawable));
 
 	}
 
 	public void addSticker2(View view) {
-		Drawable drawable = ContextCompat.getDrawable(this, drawables.sticker2);
+		Drawable drawable = ContextCompat.getDrawable(this, R.drawable.sticker2);
 		stickerView.addSticker(new DrawableSticker(drawable));
 	}
 
 	public void addSticker3(View view) {
-		Drawable drawable = ContextCompat.getDrawable(this, drawables.sticker3);
+		Drawable drawable = ContextCompat.getDrawable(this, R.drawable.sticker3);
 		stickerView.addSticker(new DrawableSticker(drawable));
 	}
 
 	public void addSticker4(View view) {
-		Drawable drawable = ContextCompat.getDrawable(this, drawables.sticker4);
+		Drawable drawable = ContextCompat.getDrawable(this, R.drawable.sticker4);
 		stickerView.addSticker(new DrawableSticker(drawable));
 	}
 
 	public void addSticker5(View view) {
-		Drawable drawable = ContextCompat.getDrawable(this, drawables.sticker5);
+		Drawable drawable = ContextCompat.getDrawable(this, R.drawable.sticker5);
 		stickerView.addSticker(new DrawableSticker(drawable));
 	}
 
 	public void addSticker6(View view) {
-		Drawable drawable = ContextCompat.getDrawable(this, drawables.sticker6);
+		Drawable drawable = ContextCompat.getDrawable(this, R.drawable.sticker6);
 		stickerView.addSticker(new DrawableSticker(drawable));
 	}
 
 	public void addSticker7(View view) {
-		Drawable drawable = ContextCompat.getDrawable(this, drawables.sticker7);
+		Drawable drawable = ContextCompat.getDrawable(this, R.drawable.sticker7);
 		stickerView.addSticker(new DrawableSticker(drawable));
 	}
 
 	public void addSticker8(View view) {
-		Drawable drawable = ContextCompat.getDrawable(this, drawables.sticker8);
+		Drawable drawable = ContextCompat.getDrawable(this, R.drawable.sticker8);
 		stickerView.addSticker(new DrawableSticker(drawable));
 	}
 
 	public void addSticker9(View view) {
-		Drawable drawable = ContextCompat.getDrawable(this, drawables.sticker9);
+		Drawable drawable = ContextCompat.getDrawable(this, R.drawable.sticker9);
 		stickerView.addSticker(new DrawableSticker(drawable));
 	}
 
 	public void addSticker10(View view) {
-		Drawable drawable = ContextCompat.getDrawable(this, drawables.sticker10);
+		Drawable drawable = ContextCompat.getDrawable(this, R.drawable.sticker10);
 		stickerView.addSticker(new DrawableSticker(drawable));
 	}
 
 	public void addSticker11(View view) {
-		Drawable drawable = ContextCompat.getDrawable(this, drawables.sticker11);
+		Drawable drawable = ContextCompat.getDrawable(this, R.drawable.sticker11);
 		stickerView.addSticker(new DrawableSticker(drawable));
 	}
 
 	public void addSticker12(View view) {
-		Drawable drawable = ContextCompat.getDrawable(this, drawables.sticker12);
+		Drawable drawable = ContextCompat.getDrawable(this, R.drawable.sticker12);
 		stickerView.addSticker(new DrawableSticker(drawable));
 	}
 
 	public void addSticker13(View view) {
-		Drawable drawable = ContextCompat.getDrawable(this, drawables.sticker13);
+		Drawable drawable = ContextCompat.getDrawable(this, R.drawable.sticker13);
 		stickerView.addSticker(new DrawableSticker(drawable));
 	}
 
 	public void addSticker14(View view) {
-		Drawable drawable = ContextCompat.getDrawable(this, drawables.sticker14);
+		Drawable drawable = ContextCompat.getDrawable(this, R.drawable.sticker14);
 		stickerView.addSticker(new DrawableSticker(drawable));
 	}
 
 	public void addSticker15(View view) {
-		Drawable drawable = ContextCompat.getDrawable(this, drawables.sticker15);
+		Drawable drawable = ContextCompat.getDrawable(this, R.drawable.sticker15);
 		stickerView.addSticker(new DrawableSticker(drawable));
 	}
 
 	public void addSticker16(View view) {
-		Drawable drawable = ContextCompat.getDrawable(this, drawables.sticker16);
+		Drawable drawable = ContextCompat.getDrawable(this, R.drawable.sticker16);
 		stickerView.addSticker(new DrawableSticker(drawable));
 	}
 
 	public void addSticker17(View view) {
-		Drawable drawable = ContextCompat.getDrawable(this, drawables.sticker17);
+		Drawable drawable = ContextCompat.getDrawable(this, R.drawable.sticker17);
 		stickerView.addSticker(new DrawableSticker(drawable));
 	}
 
 	public void addSticker18(View view) {
-		Drawable drawable = ContextCompat.getDrawable(this, drawables.sticker18);
+		Drawable drawable = ContextCompat.getDrawable(this, R.drawable.sticker18);
 		stickerView.addSticker(new DrawableSticker(drawable));
 	}
 
 	public void addSticker19(View view) {
-		Drawable drawable = ContextCompat.getDrawable(this, drawables.sticker19);
+		Drawable drawable = ContextCompat.getDrawable(this, R.drawable.sticker19);
 		stickerView.addSticker(new DrawableSticker(drawable));
 	}
 
 
 
 	public void addSticker20(View view) {
-		Drawable drawable = ContextCompat.getDrawable(this, drawables.sticker20);
+		Drawable drawable = ContextCompat.getDrawable(this, R.drawable.sticker20);
 		stickerView.addSticker(new DrawableSticker(drawable));
 	}
 
@@ -1927,13 +1929,13 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 					cursor.close();
 					Uri myUri = Uri.fromFile(new File(mediaPath));
 					try {
-						Glide.with(this).asBitmap().load(myUri).into(new C0.g_2<Bitmap>() {
+						Glide.with(this).asBitmap().load(myUri).into(new SimpleTarget<Bitmap>() {
 							@Override
-							public void h(Bitmap resource, D0.b_2<? super Bitmap> glideAnimation) {
-								showBitmap(resource, (D0.b_2<Bitmap>) glideAnimation);
+							public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
+								showBitmap(resource, (Transition<Bitmap>) glideAnimation);
 							}
 
-							public void showBitmap(Bitmap bitmap, D0.b_2<Bitmap> bitmapGlideAnimation) {
+							public void showBitmap(Bitmap bitmap, Transition<Bitmap> bitmapGlideAnimation) {
 								globalState.setBitmap(bitmap);
 
 								photoView.setImageBitmap(bitmap);
@@ -2022,7 +2024,7 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 		int viewId = v.getId();
 
 			if (viewId == id.defaultFrame) {
-			frameSelectorIcon.setImageResource(drawables.frame1);
+			frameSelectorIcon.setImageResource(drawable.frame1);
 		}
 
 		if (viewId == id.tran || viewId == id.saturation || viewId == id.original || viewId == id.brightness || viewId == id.redtint || viewId == id.PIXELATE || viewId == id.desaturate) {

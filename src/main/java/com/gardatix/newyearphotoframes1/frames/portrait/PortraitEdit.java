@@ -1,23 +1,17 @@
 package com.gardatix.newyearphotoframes1.frames.portrait;
 
-import common.ColorRes;
-import common.DrawableRes;
-import common.IdRes;
-import common.LayoutRes;
-import common.PickerTheme;
-import common.StringRes;
-import common.StyleableRes;
-import common.TextOverlayView;
-import common.FilterHelper;
+import com.gardatix.newyearphotoframes1.R;
+import common.StyledTextView;
+import common.ImageFilters;
 import common.LocaleHelper;
 
 import colorpicker.ColorPickerDialog;
 
-import stickers.StickerIcon;
-import stickers.Sticker;
-import stickers.DrawableSticker;
-import stickers.DeleteIconEvent;
-import stickers.ZoomIconEvent;
+import stickerkit.StickerIcon;
+import stickerkit.Sticker;
+import stickerkit.DrawableSticker;
+import stickerkit.DeleteIconEvent;
+import stickerkit.ZoomIconEvent;
 
 import android.Manifest;
 import android.app.Activity;
@@ -82,12 +76,13 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b2.t_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import c2.g_2;
 
 import com.bumptech.glide.Glide;
-import touch.PanTouchListener;
+import touch.MultiTouchListener;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.gardatix.newyearphotoframes1.FullScreenActivity;
@@ -125,7 +120,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
     ImageView photoView;
     FrameLayout photoContainer;
     ImageView frameImageView;
-    TextOverlayView textOverlay;
+    StyledTextView textOverlay;
      GalleryAdapter galleryAdapter;
      EditText textInput;
      Global globalState;
@@ -133,7 +128,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
     RecyclerView frameList;
     private String imagePath;
     private Uri savedUri;
-    FilterHelper filterHelper = new FilterHelper();
+    ImageFilters filterHelper = new ImageFilters();
 
     FrameAdapter frameAdapter;
 
@@ -178,26 +173,26 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
      * cases 0-29 in updateTextStyle. Adding or moving an entry needs a matching case there.
      */
     Integer[] frameResources = {
-            DrawableRes.i0, DrawableRes.t0, DrawableRes.E0, DrawableRes.G0, DrawableRes.H0,
-            DrawableRes.I0, DrawableRes.J0, DrawableRes.K0, DrawableRes.L0,
-            DrawableRes.j0, DrawableRes.k0, DrawableRes.l0, DrawableRes.m0, DrawableRes.n0,
-            DrawableRes.o0, DrawableRes.p0, DrawableRes.q0, DrawableRes.r0, DrawableRes.s0,
-            DrawableRes.u0, DrawableRes.v0, DrawableRes.w0, DrawableRes.x0, DrawableRes.y0,
-            DrawableRes.z0, DrawableRes.A0, DrawableRes.B0, DrawableRes.C0, DrawableRes.D0,
-            DrawableRes.F0};
+            R.drawable.portrait_frame1, R.drawable.portrait_frame2, R.drawable.portrait_frame3, R.drawable.portrait_frame4, R.drawable.portrait_frame5,
+            R.drawable.portrait_frame6, R.drawable.portrait_frame7, R.drawable.portrait_frame8, R.drawable.portrait_frame9,
+            R.drawable.portrait_frame10, R.drawable.portrait_frame11, R.drawable.portrait_frame12, R.drawable.portrait_frame13, R.drawable.portrait_frame14,
+            R.drawable.portrait_frame15, R.drawable.portrait_frame16, R.drawable.portrait_frame17, R.drawable.portrait_frame18, R.drawable.portrait_frame19,
+            R.drawable.portrait_frame20, R.drawable.portrait_frame21, R.drawable.portrait_frame22, R.drawable.portrait_frame23, R.drawable.portrait_frame24,
+            R.drawable.portrait_frame25, R.drawable.portrait_frame26, R.drawable.portrait_frame27, R.drawable.portrait_frame28, R.drawable.portrait_frame29,
+            R.drawable.portrait_frame30};
 
     /**
      * The dialog cannot be closed by back or an outside touch. The button wired here dismisses it
      * before opening the store.
      */
     private void showRateDialog() {
-        View dialogView = LayoutInflater.from(this).inflate(LayoutRes.m, null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.rate_dialog, null);
         final AlertDialog rateDialog = new AlertDialog.Builder(this).create();
         rateDialog.setView(dialogView);
         rateDialog.setCancelable(false);
         rateDialog.setCanceledOnTouchOutside(false);
         rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView rateBtn = dialogView.findViewById(IdRes.H0);
+        TextView rateBtn = dialogView.findViewById(R.id.rate_text);
         rateBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -229,7 +224,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 textLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 Typeface typeface0 = Typeface.createFromAsset(getAssets(), fontFiles[0]);
                 textView.setTypeface(typeface0);
-                textView.setTextColor(getResources().getColor(ColorRes.l));
+                textView.setTextColor(getResources().getColor(R.color.text_color_5));
                 textView.setTextSize(55);
                 imageLayoutParams.gravity = Gravity.CENTER;
                 break;
@@ -238,7 +233,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 textLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                 Typeface typeface1 = Typeface.createFromAsset(getAssets(), fontFiles[1]);
                 textView.setTypeface(typeface1);
-                textView.setTextColor(getResources().getColor(ColorRes.l));
+                textView.setTextColor(getResources().getColor(R.color.text_color_5));
                 textView.setTextSize(40);
                 imageLayoutParams.gravity = Gravity.CENTER;
                 break;
@@ -247,7 +242,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 textLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                 Typeface typeface2 = Typeface.createFromAsset(getAssets(), fontFiles[2]);
                 textView.setTypeface(typeface2);
-                textView.setTextColor(getResources().getColor(ColorRes.j));
+                textView.setTextColor(getResources().getColor(R.color.text_color_4));
                 textView.setTextSize(50);
                 imageLayoutParams.gravity = Gravity.CENTER;
                 break;
@@ -256,7 +251,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 textLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                 Typeface typeface3 = Typeface.createFromAsset(getAssets(), fontFiles[3]);
                 textView.setTypeface(typeface3);
-                textView.setTextColor(getResources().getColor(ColorRes.l));
+                textView.setTextColor(getResources().getColor(R.color.text_color_5));
                 textView.setTextSize(45);
                 imageLayoutParams.gravity = Gravity.CENTER;
                 break;
@@ -265,7 +260,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 textLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                 Typeface typeface4 = Typeface.createFromAsset(getAssets(), fontFiles[4]);
                 textView.setTypeface(typeface4);
-                textView.setTextColor(getResources().getColor(ColorRes.b));
+                textView.setTextColor(getResources().getColor(R.color.text_color_1));
                 textView.setTextSize(55);
                 imageLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 break;
@@ -274,7 +269,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 textLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 Typeface typeface5 = Typeface.createFromAsset(getAssets(), fontFiles[5]);
                 textView.setTypeface(typeface5);
-                textView.setTextColor(getResources().getColor(ColorRes.l));
+                textView.setTextColor(getResources().getColor(R.color.text_color_5));
                 textView.setTextSize(55);
                 imageLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                 break;
@@ -283,7 +278,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 textLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                 Typeface typeface6 = Typeface.createFromAsset(getAssets(), fontFiles[6]);
                 textView.setTypeface(typeface6);
-                textView.setTextColor(getResources().getColor(ColorRes.l));
+                textView.setTextColor(getResources().getColor(R.color.text_color_5));
                 textView.setTextSize(55);
                 imageLayoutParams.gravity = Gravity.CENTER;
                 break;
@@ -292,7 +287,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 textLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 Typeface typeface7 = Typeface.createFromAsset(getAssets(), fontFiles[7]);
                 textView.setTypeface(typeface7);
-                textView.setTextColor(getResources().getColor(ColorRes.l));
+                textView.setTextColor(getResources().getColor(R.color.text_color_5));
                 textView.setTextSize(50);
                 imageLayoutParams.gravity = Gravity.CENTER;
                 break;
@@ -301,7 +296,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 textLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 Typeface typeface8 = Typeface.createFromAsset(getAssets(), fontFiles[0]);
                 textView.setTypeface(typeface8);
-                textView.setTextColor(getResources().getColor(ColorRes.l));
+                textView.setTextColor(getResources().getColor(R.color.text_color_5));
                 textView.setTextSize(55);
                 imageLayoutParams.gravity = Gravity.CENTER;
                 break;
@@ -310,7 +305,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 textLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 Typeface typeface9 = Typeface.createFromAsset(getAssets(), fontFiles[1]);
                 textView.setTypeface(typeface9);
-                textView.setTextColor(getResources().getColor(ColorRes.g));
+                textView.setTextColor(getResources().getColor(R.color.text_color_3));
                 textView.setTextSize(50);
                 imageLayoutParams.gravity = Gravity.CENTER;
                 break;
@@ -319,7 +314,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 textLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                 Typeface typeface10 = Typeface.createFromAsset(getAssets(), fontFiles[0]);
                 textView.setTypeface(typeface10);
-                textView.setTextColor(getResources().getColor(ColorRes.l));
+                textView.setTextColor(getResources().getColor(R.color.text_color_5));
                 textView.setTextSize(55);
                 imageLayoutParams.gravity = Gravity.CENTER;
                 break;
@@ -328,7 +323,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 textLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                 Typeface typeface11 = Typeface.createFromAsset(getAssets(), fontFiles[1]);
                 textView.setTypeface(typeface11);
-                textView.setTextColor(getResources().getColor(ColorRes.j));
+                textView.setTextColor(getResources().getColor(R.color.text_color_4));
                 textView.setTextSize(40);
                 imageLayoutParams.gravity = Gravity.CENTER;
                 break;
@@ -337,7 +332,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 textLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                 Typeface typeface12 = Typeface.createFromAsset(getAssets(), fontFiles[2]);
                 textView.setTypeface(typeface12);
-                textView.setTextColor(getResources().getColor(ColorRes.l));
+                textView.setTextColor(getResources().getColor(R.color.text_color_5));
                 textView.setTextSize(45);
                 imageLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 break;
@@ -346,7 +341,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 textLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                 Typeface typeface13 = Typeface.createFromAsset(getAssets(), fontFiles[3]);
                 textView.setTypeface(typeface13);
-                textView.setTextColor(getResources().getColor(ColorRes.l));
+                textView.setTextColor(getResources().getColor(R.color.text_color_5));
                 textView.setTextSize(50);
                 imageLayoutParams.gravity = Gravity.CENTER;
                 break;
@@ -355,7 +350,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 textLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 Typeface typeface14 = Typeface.createFromAsset(getAssets(), fontFiles[4]);
                 textView.setTypeface(typeface14);
-                textView.setTextColor(getResources().getColor(ColorRes.l));
+                textView.setTextColor(getResources().getColor(R.color.text_color_5));
                 textView.setTextSize(50);
                 imageLayoutParams.gravity = Gravity.CENTER;
                 break;
@@ -364,7 +359,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 textLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                 Typeface typeface15 = Typeface.createFromAsset(getAssets(), fontFiles[5]);
                 textView.setTypeface(typeface15);
-                textView.setTextColor(getResources().getColor(ColorRes.l));
+                textView.setTextColor(getResources().getColor(R.color.text_color_5));
                 textView.setTextSize(50);
                 imageLayoutParams.gravity = Gravity.CENTER;
                 break;
@@ -373,7 +368,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 textLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                 Typeface typeface16 = Typeface.createFromAsset(getAssets(), fontFiles[6]);
                 textView.setTypeface(typeface16);
-                textView.setTextColor(getResources().getColor(ColorRes.b));
+                textView.setTextColor(getResources().getColor(R.color.text_color_1));
                 textView.setTextSize(50);
                 imageLayoutParams.gravity = Gravity.CENTER;
                 break;
@@ -382,7 +377,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 textLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                 Typeface typeface17 = Typeface.createFromAsset(getAssets(), fontFiles[7]);
                 textView.setTypeface(typeface17);
-                textView.setTextColor(getResources().getColor(ColorRes.b));
+                textView.setTextColor(getResources().getColor(R.color.text_color_1));
                 textView.setTextSize(45);
                 imageLayoutParams.gravity = Gravity.CENTER;
                 break;
@@ -391,7 +386,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 textLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                 Typeface typeface18 = Typeface.createFromAsset(getAssets(), fontFiles[0]);
                 textView.setTypeface(typeface18);
-                textView.setTextColor(getResources().getColor(ColorRes.d));
+                textView.setTextColor(getResources().getColor(R.color.text_color_2));
                 textView.setTextSize(50);
                 imageLayoutParams.gravity = Gravity.CENTER;
                 break;
@@ -400,7 +395,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 textLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                 Typeface typeface19 = Typeface.createFromAsset(getAssets(), fontFiles[1]);
                 textView.setTypeface(typeface19);
-                textView.setTextColor(getResources().getColor(ColorRes.l));
+                textView.setTextColor(getResources().getColor(R.color.text_color_5));
                 textView.setTextSize(50);
                 imageLayoutParams.gravity = Gravity.CENTER;
                 break;
@@ -409,7 +404,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 textLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                 Typeface typeface20 = Typeface.createFromAsset(getAssets(), fontFiles[0]);
                 textView.setTypeface(typeface20);
-                textView.setTextColor(getResources().getColor(ColorRes.m));
+                textView.setTextColor(getResources().getColor(R.color.text_color_6));
                 textView.setTextSize(55);
                 imageLayoutParams.gravity = Gravity.CENTER;
                 break;
@@ -418,7 +413,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 textLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                 Typeface typeface21 = Typeface.createFromAsset(getAssets(), fontFiles[1]);
                 textView.setTypeface(typeface21);
-                textView.setTextColor(getResources().getColor(ColorRes.b));
+                textView.setTextColor(getResources().getColor(R.color.text_color_1));
                 textView.setTextSize(50);
                 imageLayoutParams.gravity = Gravity.CENTER;
                 break;
@@ -427,7 +422,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 textLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 Typeface typeface22 = Typeface.createFromAsset(getAssets(), fontFiles[2]);
                 textView.setTypeface(typeface22);
-                textView.setTextColor(getResources().getColor(ColorRes.l));
+                textView.setTextColor(getResources().getColor(R.color.text_color_5));
                 textView.setTextSize(45);
                 imageLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                 break;
@@ -436,7 +431,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 textLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                 Typeface typeface23 = Typeface.createFromAsset(getAssets(), fontFiles[3]);
                 textView.setTypeface(typeface23);
-                textView.setTextColor(getResources().getColor(ColorRes.b));
+                textView.setTextColor(getResources().getColor(R.color.text_color_1));
                 textView.setTextSize(45);
                 imageLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 break;
@@ -445,7 +440,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 textLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 Typeface typeface24 = Typeface.createFromAsset(getAssets(), fontFiles[4]);
                 textView.setTypeface(typeface24);
-                textView.setTextColor(getResources().getColor(ColorRes.l));
+                textView.setTextColor(getResources().getColor(R.color.text_color_5));
                 textView.setTextSize(55);
                 imageLayoutParams.gravity = Gravity.CENTER;
                 break;
@@ -454,7 +449,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 textLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 Typeface typeface25 = Typeface.createFromAsset(getAssets(), fontFiles[5]);
                 textView.setTypeface(typeface25);
-                textView.setTextColor(getResources().getColor(ColorRes.l));
+                textView.setTextColor(getResources().getColor(R.color.text_color_5));
                 textView.setTextSize(50);
                 imageLayoutParams.gravity = Gravity.CENTER;
                 break;
@@ -463,7 +458,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 textLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 Typeface typeface26 = Typeface.createFromAsset(getAssets(), fontFiles[6]);
                 textView.setTypeface(typeface26);
-                textView.setTextColor(getResources().getColor(ColorRes.l));
+                textView.setTextColor(getResources().getColor(R.color.text_color_5));
                 textView.setTextSize(55);
                 imageLayoutParams.gravity = Gravity.CENTER;
                 break;
@@ -472,7 +467,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 textLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 Typeface typeface27 = Typeface.createFromAsset(getAssets(), fontFiles[7]);
                 textView.setTypeface(typeface27);
-                textView.setTextColor(getResources().getColor(ColorRes.b));
+                textView.setTextColor(getResources().getColor(R.color.text_color_1));
                 textView.setTextSize(55);
                 imageLayoutParams.gravity = Gravity.CENTER;
                 break;
@@ -481,7 +476,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 textLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                 Typeface typeface28 = Typeface.createFromAsset(getAssets(), fontFiles[0]);
                 textView.setTypeface(typeface28);
-                textView.setTextColor(getResources().getColor(ColorRes.d));
+                textView.setTextColor(getResources().getColor(R.color.text_color_2));
                 textView.setTextSize(55);
                 imageLayoutParams.gravity = Gravity.CENTER;
                 break;
@@ -490,7 +485,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 textLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                 Typeface typeface29 = Typeface.createFromAsset(getAssets(), fontFiles[1]);
                 textView.setTypeface(typeface29);
-                textView.setTextColor(getResources().getColor(ColorRes.m));
+                textView.setTextColor(getResources().getColor(R.color.text_color_6));
                 textView.setTextSize(55);
                 imageLayoutParams.gravity = Gravity.CENTER;
                 break;
@@ -524,24 +519,24 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
     }
     /**
      * Every filter starts from globalState's bitmap, not from what is on screen, so effects
-     * replace each other instead of stacking. IdRes.u puts that bitmap back unchanged. IdRes.y
+     * replace each other instead of stacking. R.id.original puts that bitmap back unchanged. R.id.desaturate
      * works differently: it leaves the bitmap alone and sets a saturation-0 color filter on the
      * view itself.
      */
     private void applyFilter(int id) {
-        if (id == IdRes.s) {
+        if (id == R.id.tran) {
             photoView.setImageBitmap(toSepia(globalState.getBitmap()));
-        } else if (id == IdRes.t) {
+        } else if (id == R.id.saturation) {
             photoView.setImageBitmap(toGrayscale(globalState.getBitmap()));
-        } else if (id == IdRes.u) {
+        } else if (id == R.id.original) {
             photoView.setImageBitmap(globalState.getBitmap());
-        } else if (id == IdRes.v) {
-            photoView.setImageBitmap(filterHelper.brighten(globalState.getBitmap(), 80));
-        } else if (id == IdRes.w) {
-            photoView.setImageBitmap(filterHelper.tint(globalState.getBitmap(), 255.0, 0.0, 0.0));
-        } else if (id == IdRes.x) {
-            photoView.setImageBitmap(filterHelper.contrast(globalState.getBitmap(), 64));
-        } else if (id == IdRes.y) {
+        } else if (id == R.id.brightness) {
+            photoView.setImageBitmap(filterHelper.applyBrightness(globalState.getBitmap(), 80));
+        } else if (id == R.id.redtint) {
+            photoView.setImageBitmap(filterHelper.applyColorTint(globalState.getBitmap(), 255.0, 0.0, 0.0));
+        } else if (id == R.id.contrast) {
+            photoView.setImageBitmap(filterHelper.applyContrast(globalState.getBitmap(), 64));
+        } else if (id == R.id.desaturate) {
             ColorMatrix colorMatrix = new ColorMatrix();
             colorMatrix.setSaturation(0);
             ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(colorMatrix);
@@ -563,23 +558,23 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
      * cancel only closes the dialog.
      */
     public void showExitDialog() {
-        View view = LayoutInflater.from(this).inflate(LayoutRes.n, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.dailog_newyear, null);
         final AlertDialog exitDialog = new AlertDialog.Builder(this).create();
         exitDialog.setView(view);
         exitDialog.setCancelable(false);
         exitDialog.setCanceledOnTouchOutside(false);
         exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        FrameLayout adViewContainer = view.findViewById(IdRes.i0);
+        FrameLayout adViewContainer = view.findViewById(R.id.adContainer);
         Global mainApp = (Global) getApplication();
         mainApp.loadNativeAd(this,adViewContainer);
-        TextView dialogTitle = view.findViewById(IdRes.I0);
-        TextView dialogMessage = view.findViewById(IdRes.F0);
-        TextView btnCancel = view.findViewById(IdRes.G0);
-        TextView btnExit = view.findViewById(IdRes.J0);
-        dialogTitle.setText(getResources().getString(StringRes.u));
-        dialogMessage.setText(getResources().getString(StringRes.f));
-        btnCancel.setText(getResources().getString(StringRes.x));
-        btnExit.setText(getResources().getString(StringRes.R));
+        TextView dialogTitle = view.findViewById(R.id.title);
+        TextView dialogMessage = view.findViewById(R.id.line1);
+        TextView btnCancel = view.findViewById(R.id.line2);
+        TextView btnExit = view.findViewById(R.id.line3);
+        dialogTitle.setText(getResources().getString(R.string.exit_title));
+        dialogMessage.setText(getResources().getString(R.string.exit_message));
+        btnCancel.setText(getResources().getString(R.string.exit_no));
+        btnExit.setText(getResources().getString(R.string.exit_yes));
         btnExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -601,12 +596,12 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
      */
     public void showColorPicker() {
         final Context context = this;
-        int initialColor = globalState.getColor();
-        ColorPickerDialog colorPicker = new ColorPickerDialog(context, initialColor, new ColorPickerDialog.ColorListener() {
+        int initialColor = globalState.getTextColor();
+        ColorPickerDialog colorPicker = new ColorPickerDialog(context, initialColor, new ColorPickerDialog.OnColorSelectedListener() {
             @Override
             public void onColorSelected(int selectedColor) {
                 colorButton.setBackgroundColor(selectedColor);
-                globalState.setColor(selectedColor);
+                globalState.setTextColor(selectedColor);
             }
         });
 
@@ -714,7 +709,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                         saveDialog.setCancelable(true);
                         saveDialog.dismiss();
                         Context context = PortraitEdit.this;
-                        Toast.makeText(context, context.getResources().getString(StringRes.r), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getResources().getString(R.string.image_saved), Toast.LENGTH_SHORT).show();
                     }
                 });
                 SharedPreferences ratePrefs = getSharedPreferences("Rate_Preferences", 0);
@@ -736,7 +731,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                     editor.apply();
                 }
                 // On the third and sixth save, while rate_status is still "0", the rate dialog
-                // takes the place of the preview. The method returns before addSavedImage and
+                // takes the place of the preview. The method returns before setSavedUri and
                 // before FullScreenActivity is opened. So saves 1, 2, 4 and 5 open the preview,
                 // and saves 3 and 6 show the dialog instead.
                 if (ratePrefs.getInt("saved_frequency", 0) == 3 || ratePrefs.getInt("saved_frequency", 0) == 6) {
@@ -745,7 +740,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                         return;
                     }
                 }
-                ((Global) getApplication()).addSavedImage(savedUri);
+                ((Global) getApplication()).setSavedUri(savedUri);
                 Intent it = new Intent(PortraitEdit.this, FullScreenActivity.class);
                 it.putExtra("image", imagePath);
                 startActivity(it);
@@ -767,7 +762,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 // Not cancelable while the save runs; onSaveFinished makes it cancelable again
                 // before dismissing it.
                 saveDialog = new ProgressDialog(PortraitEdit.this);
-                saveDialog.setMessage(getResources().getString(StringRes.H));
+                saveDialog.setMessage(getResources().getString(R.string.saving_image));
                 saveDialog.setCancelable(false);
                 saveDialog.show();
             }
@@ -778,7 +773,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
 
     public Uri saveBitmapToGallery() throws IOException
     {
-        FrameLayout contentView = findViewById(IdRes.n0);
+        FrameLayout contentView = findViewById(R.id.frameContainer);
         OutputStream output = null;
         // A millisecond timestamp keeps names distinct for saves made at least a millisecond
         // apart.
@@ -791,7 +786,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         Canvas canvas = new Canvas(mBitmap);
         contentView.draw(canvas);
         imagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() +
-                File.separator + getString(StringRes.A) + File.separator + uniqueID;
+                File.separator + getString(R.string.folder_name) + File.separator + uniqueID;
 
         Uri imageUri = null;
         File image = null;
@@ -803,8 +798,8 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, uniqueID);
                 contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
-                // RELATIVE_PATH puts the item in a subfolder of Pictures named by StringRes.B.
-                contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES  + File.separator + getString(StringRes.B));
+                // RELATIVE_PATH puts the item in a subfolder of Pictures named by R.string.folder_name.
+                contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES  + File.separator + getString(R.string.folder_name));
 
                 imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 // insert returns null when the provider cannot create the row. Turning that into
@@ -816,14 +811,14 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
             } else {
 
                 String imagesDir = Environment.getExternalStoragePublicDirectory(
-                        Environment.DIRECTORY_PICTURES).toString() + File.separator+getString(StringRes.B);
+                        Environment.DIRECTORY_PICTURES).toString() + File.separator+getString(R.string.folder_name);
                 File dir = new File(imagesDir);
                 if (!dir.exists()) {
                     // mkdir creates one level only. If it fails, the FileOutputStream below throws
                     // FileNotFoundException, which is an IOException.
                     dir.mkdir();
                 }
-                image = new File(imagesDir, uniqueID + ".png");
+                image = new File(imagesDir, uniqueID);
                 output = new FileOutputStream(image);
             }
             // PNG is lossless, so compress ignores the quality value 100.
@@ -854,14 +849,14 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
     }
 
      /**
-      * The color filter is cleared first because IdRes.y sets one on the view. Without this it
+      * The color filter is cleared first because R.id.desaturate sets one on the view. Without this it
       * would stay over every bitmap shown later.
       */
      void applyFilterWithLoading(int filterTypeId) {
         photoView.clearColorFilter();
         processingDialog = new ProgressDialog(PortraitEdit.this);
-        processingDialog.setTitle(getResources().getString(StringRes.c));
-        processingDialog.setMessage(getResources().getString(StringRes.P));
+        processingDialog.setTitle(getResources().getString(R.string.effect_title));
+        processingDialog.setMessage(getResources().getString(R.string.effect_message));
         processingDialog.show();
         // The filter runs on the main thread one second later. Deferring it lets the progress
         // dialog draw before the work blocks the thread.
@@ -905,13 +900,13 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                     try {
                         // Each load replaces globalState's bitmap and the displayed image. With
                         // several picks, only the load that finishes last remains.
-                        Glide.with(this).asBitmap().load(uri).into(new C0.g_2() {
+                        Glide.with(this).asBitmap().load(uri).into(new SimpleTarget() {
                             @Override
-                            public void onResourceReady(Object obj, D0.b_2 transition) {
+                            public void onResourceReady(Object obj, Transition transition) {
                                 applyBitmap((Bitmap) obj, transition);
                             }
 
-                            public void applyBitmap(Bitmap bitmap, D0.b_2 transition) {
+                            public void applyBitmap(Bitmap bitmap, Transition transition) {
                                 // Storing the bitmap in globalState makes it the base that
                                 // applyFilter starts from.
                                 globalState.setBitmap(bitmap);
@@ -939,16 +934,16 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
     private int editDepth = 0;
     @Override
     public void onClick(View view) {
-        FilterHelper thumbnailsManager = new FilterHelper();
+        ImageFilters thumbnailsManager = new ImageFilters();
         int viewId = view.getId();
-        // Shows DrawableRes.a in the frame slot without changing FramesTypeList.selectedFrame.
-        if (viewId == IdRes.E) {
-            frameImageView.setImageResource(DrawableRes.a);
+        // Shows R.drawable.frame1 in the frame slot without changing FramesTypeList.selectedFrame.
+        if (viewId == R.id.defaultFrame) {
+            frameImageView.setImageResource(R.drawable.frame1);
         }
 
         // These ids match the seven ImageViews bound in onCreate. A new filter button needs its id
         // here and a branch in applyFilter.
-        if (viewId == IdRes.s || viewId == IdRes.t || viewId == IdRes.u || viewId == IdRes.v || viewId == IdRes.w || viewId == IdRes.x || viewId == IdRes.y)
+        if (viewId == R.id.tran || viewId == R.id.saturation || viewId == R.id.original || viewId == R.id.brightness || viewId == R.id.redtint || viewId == R.id.contrast || viewId == R.id.desaturate)
         {
             applyFilterWithLoading(view.getId());
         }
@@ -972,9 +967,9 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.y);
+        setContentView(R.layout.activity_portrait_edit);
         // Pads the root view by the system bar insets so content stays clear of them.
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(IdRes.e0), (v, insets) -> applyWindowInsets(v, insets));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.rootView), (v, insets) -> applyWindowInsets(v, insets));
 
         // The permission set depends on SDK level. The answer arrives in
         // onRequestPermissionsResult with code 101.
@@ -989,40 +984,40 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
 
 
         loadingDialog = new ProgressDialog(PortraitEdit.this);
-        loadingDialog.setMessage(getResources().getString(StringRes.l));
+        loadingDialog.setMessage(getResources().getString(R.string.loading));
         loadingDialog.setCancelable(false);
-        frameList = findViewById(IdRes.m0);
+        frameList = findViewById(R.id.frameList);
         LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         frameList.setLayoutManager(horizontalLayoutManager);
         frameAdapter  = new FrameAdapter(getApplicationContext());
         frameList.setAdapter(frameAdapter);
-        framePanel = findViewById(IdRes.G);
-        effectPanel = findViewById(IdRes.z);
-        stickerPanel = findViewById(IdRes.y0);
-        textView = findViewById(IdRes.I0);
+        framePanel = findViewById(R.id.framePanel);
+        effectPanel = findViewById(R.id.effectPanel);
+        stickerPanel = findViewById(R.id.stickerPanel);
+        textView = findViewById(R.id.title);
         framePanel.setVisibility(View.GONE);
         effectPanel.setVisibility(View.GONE);
         stickerPanel.setVisibility(View.GONE);
-        LinearLayout frameLayout = findViewById(IdRes.H);
+        LinearLayout frameLayout = findViewById(R.id.TopToolBar);
         frameLayout.setVisibility(View.VISIBLE);
-        stickerView = findViewById(IdRes.x0);
+        stickerView = findViewById(R.id.sticker_view);
         // second constructor argument is the icon's corner position
         StickerIcon[] stickerIconPanel = new StickerIcon[3];
-        stickerIconPanel[0] = new StickerIcon(ContextCompat.getDrawable(this, DrawableRes.M0), 0);
+        stickerIconPanel[0] = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_delete), 0);
         stickerIconPanel[0].setIconEvent(new DeleteIconEvent());
 
-        stickerIconPanel[1] = new StickerIcon(ContextCompat.getDrawable(this, DrawableRes.O0), 3);
+        stickerIconPanel[1] = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_flip), 3);
         stickerIconPanel[1].setIconEvent(new FlipIconEvent());
-        stickerIconPanel[2] = new StickerIcon(ContextCompat.getDrawable(this, DrawableRes.N0), 1);
+        stickerIconPanel[2] = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_zoom), 1);
         stickerIconPanel[2].setIconEvent(new ZoomIconEvent());
         stickerView.setIcons(Arrays.asList(stickerIconPanel));
-        sepiaButton = (ImageView) findViewById(IdRes.s);
-        grayscaleButton = (ImageView) findViewById(IdRes.t);
-        originalButton = (ImageView) findViewById(IdRes.u);
-        brightenButton = (ImageView) findViewById(IdRes.v);
-        tintButton = (ImageView) findViewById(IdRes.w);
-        contrastButton = (ImageView) findViewById(IdRes.x);
-        saturationButton = (ImageView) findViewById(IdRes.y);
+        sepiaButton = (ImageView) findViewById(R.id.tran);
+        grayscaleButton = (ImageView) findViewById(R.id.saturation);
+        originalButton = (ImageView) findViewById(R.id.original);
+        brightenButton = (ImageView) findViewById(R.id.brightness);
+        tintButton = (ImageView) findViewById(R.id.redtint);
+        contrastButton = (ImageView) findViewById(R.id.contrast);
+        saturationButton = (ImageView) findViewById(R.id.desaturate);
 
         sepiaButton.setOnClickListener(this);
         grayscaleButton.setOnClickListener(this);
@@ -1032,17 +1027,17 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         contrastButton.setOnClickListener(this);
         saturationButton.setOnClickListener(this);
         galleryAdapter = new GalleryAdapter((Activity) this);
-        textOverlay = new TextOverlayView(getApplicationContext());
-        photoContainer = findViewById(IdRes.F);
+        textOverlay = new StyledTextView(getApplicationContext());
+        photoContainer = findViewById(R.id.canvasContainer);
         // Added as the last child, the overlay draws above the views already in photoContainer.
         photoContainer.addView(this.textOverlay);
-        frameImageView = findViewById(IdRes.N);
-        photoView = (ImageView) findViewById(IdRes.X);
+        frameImageView = findViewById(R.id.frameSelectorIcon);
+        photoView = (ImageView) findViewById(R.id.PhotoView);
         // globalState must be set before the bitmap is read and before any filter, color or font
         // callback runs.
         globalState = (Global) getApplication();
         photoView.setImageBitmap(globalState.getBitmap());
-        photoView.setOnTouchListener(new PanTouchListener());
+        photoView.setOnTouchListener(new MultiTouchListener());
 
         // Both params objects must exist before updateTextStyle below, which only changes them.
         textLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1059,7 +1054,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
 
         updateTextStyle();
         stickerView.setup();
-        stickerView.setStickerEventListener(new StickerView.StickerEventListener() {
+        stickerView.setOnStickerEventListener(new StickerView.StickerEventListener() {
             @Override
             public void onStickerDeleted(Sticker sticker) {
                 // Deleting a sticker also closes the sticker panel.
@@ -1071,7 +1066,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
 
             }
             @Override
-            public void onStickerDragged(Sticker sticker) {
+            public void onStickerDragFinished(Sticker sticker) {
             }
 
             @Override
@@ -1079,7 +1074,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onStickerZoomed(Sticker sticker) {
+            public void onStickerZoomFinished(Sticker sticker) {
             }
 
             @Override
@@ -1087,7 +1082,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onStickerTouchedUp(Sticker sticker) {
+            public void onStickerClicked(Sticker sticker) {
             }
 
             @Override
@@ -1119,9 +1114,9 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                     // Sends the user to the app's system settings page, where a denied permission
                     // can be turned on by hand.
                     new AlertDialog.Builder(this)
-                            .setTitle(StringRes.C)
-                            .setMessage(StringRes.k)
-                            .setPositiveButton(StringRes.L, new DialogInterface.OnClickListener() {
+                            .setTitle(R.string.permission_title)
+                            .setMessage(R.string.permission_message)
+                            .setPositiveButton(R.string.open_settings, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                             Uri.fromParts("package", getPackageName(), null));
@@ -1291,15 +1286,15 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         Dialog textDialog = new Dialog(PortraitEdit.this);
         textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        textDialog.setContentView(LayoutRes.B);
+        textDialog.setContentView(R.layout.input_text_dailog);
         textDialog.setCancelable(false);
-        textInput = (EditText) textDialog.findViewById(IdRes.A);
+        textInput = (EditText) textDialog.findViewById(R.id.editTxt1);
         textInput.setText(""+textOverlay.getText().toString().trim());
-        textDialog.setTitle(getResources().getString(StringRes.N));
+        textDialog.setTitle(getResources().getString(R.string.add_text));
         textDialog.show();
-        fontSpinner = (Spinner) textDialog.findViewById(IdRes.w0);
-        colorButton = (ImageButton) textDialog.findViewById(IdRes.L);
-        FontAdapter fontAdapter = new FontAdapter(PortraitEdit.this, LayoutRes.A, fontFiles);
+        fontSpinner = (Spinner) textDialog.findViewById(R.id.fontspinner);
+        colorButton = (ImageButton) textDialog.findViewById(R.id.colorButton);
+        FontAdapter fontAdapter = new FontAdapter(PortraitEdit.this, R.layout.custom_spinner_item, fontFiles);
         fontSpinner.setAdapter(fontAdapter);
         fontSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -1313,16 +1308,16 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
 
             }
         });
-        colorButton.setBackgroundColor(globalState.getColor());
+        colorButton.setBackgroundColor(globalState.getTextColor());
 
-        TextView sizeText = (TextView)textDialog.findViewById(IdRes.q);
-        TextView fontText = (TextView)textDialog.findViewById(IdRes.C);
-        sizeText.setText(getResources().getString(StringRes.i));
-        fontText.setText(getResources().getString(StringRes.n));
+        TextView sizeText = (TextView)textDialog.findViewById(R.id.titleInput);
+        TextView fontText = (TextView)textDialog.findViewById(R.id.color_titleInput);
+        sizeText.setText(getResources().getString(R.string.text_label));
+        fontText.setText(getResources().getString(R.string.color_label));
         colorButton.setOnClickListener(view -> onColorButtonClick(view));
 
-        Button cancelButton = textDialog.findViewById(IdRes.l);
-        cancelButton.setText(getResources().getString(StringRes.e));
+        Button cancelButton = textDialog.findViewById(R.id.cancelTXT);
+        cancelButton.setText(getResources().getString(R.string.cancel));
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1330,12 +1325,12 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
             }
         });
 
-        Button saveButton = textDialog.findViewById(IdRes.m);
-        saveButton.setText(getResources().getString(StringRes.z));
+        Button saveButton = textDialog.findViewById(R.id.okTXT);
+        saveButton.setText(getResources().getString(R.string.ok));
         saveButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                textOverlay.setTextColor(globalState.getColor());
+                textOverlay.setTextColor(globalState.getTextColor());
                 // getFontIndex must be within fontFiles' 0-7. The spinner sets it from positions
                 // in the same array.
                 Typeface typeface1 = Typeface.createFromAsset(getAssets(), fontFiles[globalState.getFontIndex()]);
@@ -1347,7 +1342,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         });
         // Size and panning are set each time the dialog opens, whether or not the text is saved.
         textOverlay.setTextSize(58.0f);
-        textOverlay.setOnTouchListener(new PanTouchListener());
+        textOverlay.setOnTouchListener(new MultiTouchListener());
 
     }
 
@@ -1357,14 +1352,14 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
      */
     public void addSticker1(View view) {
         Context context = this;
-        int imageId = DrawableRes.O;
+        int imageId = R.drawable.sticker1;
         Drawable drawable = ContextCompat.getDrawable(context, imageId);
         Sticker sticker = new DrawableSticker(drawable);
         stickerView.addSticker(sticker);
     }
     public void addSticker2(View view) {
         Context context = this;
-        int imageId = DrawableRes.Z;
+        int imageId = R.drawable.sticker2;
         Drawable drawable = ContextCompat.getDrawable(context, imageId);
         Sticker sticker = new DrawableSticker(drawable);
         stickerView.addSticker(sticker);
@@ -1373,7 +1368,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
     public void addSticker3(View view) {
 
         Context context = this;
-        int imageId = DrawableRes.b0;
+        int imageId = R.drawable.sticker3;
         Drawable drawable = ContextCompat.getDrawable(context, imageId);
         Sticker sticker = new DrawableSticker(drawable);
         stickerView.addSticker(sticker);
@@ -1381,7 +1376,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
 
     public void addSticker4(View view) {
         Context context = this;
-        int imageId = DrawableRes.c0;
+        int imageId = R.drawable.sticker4;
         Drawable drawable = ContextCompat.getDrawable(context, imageId);
         Sticker sticker = new DrawableSticker(drawable);
         stickerView.addSticker(sticker);
@@ -1389,7 +1384,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
 
     public void addSticker5(View view) {
         Context context = this;
-        int imageId = DrawableRes.d0;
+        int imageId = R.drawable.sticker5;
         Drawable drawable = ContextCompat.getDrawable(context, imageId);
         Sticker sticker = new DrawableSticker(drawable);
         stickerView.addSticker(sticker);
@@ -1397,7 +1392,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
 
     public void addSticker6(View view) {
         Context context = this;
-        int imageId = DrawableRes.e0;
+        int imageId = R.drawable.sticker6;
         Drawable drawable = ContextCompat.getDrawable(context, imageId);
         Sticker sticker = new DrawableSticker(drawable);
         stickerView.addSticker(sticker);
@@ -1405,7 +1400,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
 
     public void addSticker7(View view) {
         Context context = this;
-        int imageId = DrawableRes.f0;
+        int imageId = R.drawable.sticker7;
         Drawable drawable = ContextCompat.getDrawable(context, imageId);
         Sticker sticker = new DrawableSticker(drawable);
         stickerView.addSticker(sticker);
@@ -1413,7 +1408,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
 
     public void addSticker8(View view) {
         Context context = this;
-        int imageId = DrawableRes.g0;
+        int imageId = R.drawable.sticker8;
         Drawable drawable = ContextCompat.getDrawable(context, imageId);
         Sticker sticker = new DrawableSticker(drawable);
         stickerView.addSticker(sticker);
@@ -1421,74 +1416,74 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
 
     public void addSticker9(View view) {
         Context context = this;
-        int imageId = DrawableRes.h0;
+        int imageId = R.drawable.sticker9;
         Drawable drawable = ContextCompat.getDrawable(context, imageId);
         Sticker sticker = new DrawableSticker(drawable);
         stickerView.addSticker(sticker);
     }
     public void addSticker10(View view) {
         Context context = this;
-        int imageId = DrawableRes.P;
+        int imageId = R.drawable.sticker10;
         Drawable drawable = ContextCompat.getDrawable(context, imageId);
         Sticker sticker = new DrawableSticker(drawable);
         stickerView.addSticker(sticker);
     }public void addSticker11(View view) {
         Context context = this;
-        int imageId = DrawableRes.Q;
+        int imageId = R.drawable.sticker11;
         Drawable drawable = ContextCompat.getDrawable(context, imageId);
         Sticker sticker = new DrawableSticker(drawable);
         stickerView.addSticker(sticker);
     }public void addSticker12(View view) {
         Context context = this;
-        int imageId = DrawableRes.R;
+        int imageId = R.drawable.sticker12;
         Drawable drawable = ContextCompat.getDrawable(context, imageId);
         Sticker sticker = new DrawableSticker(drawable);
         stickerView.addSticker(sticker);
     }public void addSticker13(View view) {
         Context context = this;
-        int imageId = DrawableRes.S;
+        int imageId = R.drawable.sticker13;
         Drawable drawable = ContextCompat.getDrawable(context, imageId);
         Sticker sticker = new DrawableSticker(drawable);
         stickerView.addSticker(sticker);
     }public void addSticker14(View view) {
         Context context = this;
-        int imageId = DrawableRes.T;
+        int imageId = R.drawable.sticker14;
         Drawable drawable = ContextCompat.getDrawable(context, imageId);
         Sticker sticker = new DrawableSticker(drawable);
         stickerView.addSticker(sticker);
     }public void addSticker15(View view) {
         Context context = this;
-        int imageId = DrawableRes.U;
+        int imageId = R.drawable.sticker15;
         Drawable drawable = ContextCompat.getDrawable(context, imageId);
         Sticker sticker = new DrawableSticker(drawable);
         stickerView.addSticker(sticker);
     }public void addSticker16(View view) {
         Context context = this;
-        int imageId = DrawableRes.V;
+        int imageId = R.drawable.sticker16;
         Drawable drawable = ContextCompat.getDrawable(context, imageId);
         Sticker sticker = new DrawableSticker(drawable);
         stickerView.addSticker(sticker);
     }public void addSticker17(View view) {
         Context context = this;
-        int imageId = DrawableRes.W;
+        int imageId = R.drawable.sticker17;
         Drawable drawable = ContextCompat.getDrawable(context, imageId);
         Sticker sticker = new DrawableSticker(drawable);
         stickerView.addSticker(sticker);
     }public void addSticker18(View view) {
         Context context = this;
-        int imageId = DrawableRes.X;
+        int imageId = R.drawable.sticker18;
         Drawable drawable = ContextCompat.getDrawable(context, imageId);
         Sticker sticker = new DrawableSticker(drawable);
         stickerView.addSticker(sticker);
     }public void addSticker19(View view) {
         Context context = this;
-        int imageId = DrawableRes.Y;
+        int imageId = R.drawable.sticker19;
         Drawable drawable = ContextCompat.getDrawable(context, imageId);
         Sticker sticker = new DrawableSticker(drawable);
         stickerView.addSticker(sticker);
     }public void addSticker20(View view) {
         Context context = this;
-        int imageId = DrawableRes.a0;
+        int imageId = R.drawable.sticker20;
         Drawable drawable = ContextCompat.getDrawable(context, imageId);
         Sticker sticker = new DrawableSticker(drawable);
         stickerView.addSticker(sticker);
@@ -1504,8 +1499,8 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         c2.f_2.i()
                 .n(1)
                 .o(selectedPhotos)
-                .k(PickerTheme.a)
-                .l(getResources().getString(StringRes.I))
+                .k(R.style.PickerTheme)
+                .l(getResources().getString(R.string.select_photo))
                 .m(5)
                 .q(10)
                 .p(g_2.FOLDER_SPAN,3)
@@ -1531,8 +1526,8 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
          * fontFiles.
          */
         public View getFontView(int position, View convertView, ViewGroup parent) {
-            View view = getLayoutInflater().inflate(LayoutRes.A, parent, false);
-            TextView textValue = (TextView) view.findViewById(IdRes.B0);
+            View view = getLayoutInflater().inflate(R.layout.custom_spinner_item, parent, false);
+            TextView textValue = (TextView) view.findViewById(R.id.fontName);
             textValue.setText("Newyear");
             Typeface font = Typeface.createFromAsset(getAssets(), fontFiles[position]);
             textValue.setTypeface(font);
@@ -1571,12 +1566,12 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         }
 
         public void bindImage(FrameViewHolder imageViewHolder, int position) {
-            t_2.q(context).i(frameResources[position]).c(imageViewHolder.frameImage);
+            Glide.with(context).load(frameResources[position]).into(imageViewHolder.frameImage);
         }
 
         @Override
         public FrameViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            View itemView = LayoutInflater.from(context).inflate(LayoutRes.x, viewGroup, false);
+            View itemView = LayoutInflater.from(context).inflate(R.layout.row_frame_item, viewGroup, false);
             FrameViewHolder holder = new FrameViewHolder(itemView);
             return holder;
         }
@@ -1598,7 +1593,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
             public FrameViewHolder(View itemView) {
                 super(itemView);
 
-                frameImage = itemView.findViewById(IdRes.D);
+                frameImage = itemView.findViewById(R.id.thumbnail);
 
                 frameImage.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1623,10 +1618,10 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
 
         public GalleryAdapter(Activity activity) {
             this.activity = activity;
-            TypedArray array = obtainStyledAttributes(StyleableRes.b);
+            TypedArray array = obtainStyledAttributes(R.styleable.FrameGallery);
             // getResourceId returns the default 1 when the attribute is not set. The TypedArray is
             // recycled right after this single read.
-            backgroundRes = array.getResourceId(StyleableRes.c, 1);
+            backgroundRes = array.getResourceId(R.styleable.FrameGallery_itemBackground, 1);
             array.recycle();
         }
 
@@ -1659,7 +1654,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
             } else {
                 galleryViewHolder = (GalleryViewHolder) viewItem.getTag();
             }
-            t_2.q(activity).i(frameResources[position]).c(galleryViewHolder.imageView);
+            Glide.with(activity).load(frameResources[position]).into(galleryViewHolder.imageView);
             galleryViewHolder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             galleryViewHolder.imageView.setLayoutParams(new Gallery.LayoutParams(200,200));
             galleryViewHolder.imageView.setBackgroundResource(backgroundRes);
