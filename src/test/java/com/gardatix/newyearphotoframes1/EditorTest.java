@@ -3,20 +3,42 @@ package com.gardatix.newyearphotoframes1;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardatix.newyearphotoframes1.frames.FramesTypeList;
 import com.gardatix.newyearphotoframes1.frames.landscape.LandScapeEdit;
 import com.gardatix.newyearphotoframes1.frames.portrait.PortraitEdit;
+import com.gardatix.newyearphotoframes1.sticker.StickerView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collection;
 
@@ -27,7 +49,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import stickerkit.DrawableSticker;
+import stickerkit.Sticker;
 
 /** Each job, run in both editors as a user runs it: launched through the launcher, by taps. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -35,19 +62,30 @@ public class EditorTest {
 
 	@ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
 	public static Collection<Object[]> editors() {
-		return Arrays.asList(new Object[][] {{"LandScapeEdit", LandScapeEdit.class}, {"PortraitEdit", PortraitEdit.class}});
+		return Arrays.asList(new Object[][] {
+				// editor, its frames, its sixth effect, the title's colour and size on frames 1 and 3
+				{LandScapeEdit.class, "frame", "PIXELATE", "text_color_12", 75, "text_color_5", 55},
+				{PortraitEdit.class, "portrait_frame", "contrast", "text_color_5", 55, "text_color_4", 50}});
 	}
 
 	private final Class<? extends Activity> editorClass;
-	private ActivityController<? extends Activity> controller;
+	private final String framePrefix, sixthEffect, firstColor, thirdColor;
+	private final int firstSize, thirdSize;
 	private Activity editor;
 
-	public EditorTest(String name, Class<? extends Activity> editorClass) {
+	public EditorTest(Class<? extends Activity> editorClass, String framePrefix, String sixthEffect,
+			String firstColor, int firstSize, String thirdColor, int thirdSize) {
 		this.editorClass = editorClass;
+		this.framePrefix = framePrefix;
+		this.sixthEffect = sixthEffect;
+		this.firstColor = firstColor;
+		this.firstSize = firstSize;
+		this.thirdColor = thirdColor;
+		this.thirdSize = thirdSize;
 	}
 
 	@Before
-	public void resetFrame() {
+	public void firstFrame() {
 		FramesTypeList.selectedFrame = 0;
 	}
 
@@ -69,20 +107,178 @@ public class EditorTest {
 
 	private void open() {
 		RuntimeEnvironment.setQualifiers(editorClass == LandScapeEdit.class ? "w640dp-h360dp-land" : "w360dp-h640dp-port");
-		controller = Robolectric.buildActivity(editorClass, launcherIntent(editorClass)).setup();
-		editor = controller.get();
+		editor = Robolectric.buildActivity(editorClass, launcherIntent(editorClass)).setup().get();
 		idle();
+	}
+
+	private void grantPermissions() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
 	}
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private static int res(String type, String name) {
+		return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, type, "com.gardatix.newyearphotoframes1");
+	}
+
+	private Global global() {
+		return (Global) editor.getApplication();
+	}
+
+	private <T extends View> T view(int id) {
+		return editor.findViewById(id);
+	}
+
+	/** Taps the toolbar button with this label. */
+	private void tap(String label) {
+		ViewGroup toolbar = view(R.id.TopToolBar);
+		for (int i = 0; i < toolbar.getChildCount(); i++) {
+			Button button = (Button) toolbar.getChildAt(i);
+			if (button.getText().toString().equals(label)) {
+				button.performClick();
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no button " + label);
+	}
+
+	private static int resourceOf(Drawable drawable) {
+		return shadowOf(drawable).getCreatedFromResId();
+	}
+
+	private static boolean shown(View view) {
+		return view.getVisibility() == View.VISIBLE;
+	}
+
+	private void touch(View view, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+		idle();
+	}
+
+	// 1. Open
+
 	@Test
-	public void opens() {
+	public void opensWithTheChosenFrameAndAsksForPermissions() {
+		FramesTypeList.selectedFrame = 2;
 		open();
-		View frame = editor.findViewById(R.id.frameSelectorIcon);
+		ImageView frame = view(R.id.frameSelectorIcon);
 		assertTrue(frame.getWidth() > 0);
-		assertEquals(R.id.rootView, editor.findViewById(R.id.rootView).getId());
+		assertEquals(res("drawable", framePrefix + 3), resourceOf(frame.getDrawable()));
+		TextView title = view(R.id.title);
+		assertEquals(editor.getColor(res("color", thirdColor)), title.getCurrentTextColor());
+		assertEquals(thirdSize, title.getTextSize(), 0.01);
+		ShadowActivity.PermissionsRequest request = shadowOf(editor).getLastRequestedPermission();
+		assertEquals(101, request.requestCode);
+		assertArrayEquals(new String[] {Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA}, request.requestedPermissions);
+	}
+
+	// 2. Choose a frame
+
+	@Test
+	public void framePanelChoosesAFrame() {
+		open();
+		tap("Stickers");
+		tap("Frames");
+		assertTrue(shown(view(R.id.framePanel)));
+		assertFalse(shown(view(R.id.stickerPanel)));
+		assertFalse(shown(view(R.id.effectPanel)));
+		RecyclerView list = view(R.id.frameList);
+		list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+		list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+		list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.thumbnail).performClick();
+		assertEquals(2, FramesTypeList.selectedFrame);
+		assertEquals(res("drawable", framePrefix + 3), resourceOf(((ImageView) view(R.id.frameSelectorIcon)).getDrawable()));
+		TextView title = view(R.id.title);
+		assertEquals(editor.getColor(res("color", thirdColor)), title.getCurrentTextColor());
+		assertEquals(thirdSize, title.getTextSize(), 0.01);
+		assertFalse(shown(view(R.id.framePanel)));
+
+		tap("Frames");
+		view(R.id.defaultFrame).performClick();
+		assertEquals(R.drawable.frame1, resourceOf(((ImageView) view(R.id.frameSelectorIcon)).getDrawable()));
+		assertEquals(2, FramesTypeList.selectedFrame);
+		assertFalse(shown(view(R.id.framePanel)));
+		tap("Frames");
+		tap("Frames");
+		assertFalse(shown(view(R.id.framePanel)));
+	}
+
+	// 3. Replace the photo
+
+	@Test
+	public void pickedPhotoReplacesThePhoto() throws Exception {
+		open();
+		MediaProvider media = MediaProvider.register();
+		Bitmap picked = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		File file = new File(editor.getCacheDir(), "picked.png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			picked.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Uri row = media.add(file);
+
+		tap("Photo");
+		ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+		Intent toPicker = started.intent;
+		assertEquals(532, started.requestCode);
+		Activity picker = Robolectric.buildActivity(c2.PhotoPickerActivity.class, toPicker).setup().get();
+		Intent toDevicePicker = shadowOf(picker).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, toDevicePicker.getAction());
+		shadowOf(picker).receiveResult(toDevicePicker, Activity.RESULT_OK, new Intent().setData(row));
+		assertTrue(picker.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+		shadowOf(editor).receiveResult(toPicker, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+		for (int i = 0; i < 200 && global().getBitmap().getWidth() != 40; i++) {
+			idle();
+			Thread.sleep(20);
+		}
+		assertEquals(40, global().getBitmap().getWidth());
+		assertEquals(30, global().getBitmap().getHeight());
+		assertSame(global().getBitmap(), ((BitmapDrawable) ((ImageView) view(R.id.PhotoView)).getDrawable()).getBitmap());
+	}
+
+	// 13. Leave
+
+	@Test
+	public void backShowsTheExitDialog() {
+		open();
+		editor.onBackPressed();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		FrameLayout ad = dialog.findViewById(R.id.adContainer);
+		assertEquals(View.GONE, ad.getVisibility());
+		assertEquals(0, ad.getChildCount());
+		dialog.findViewById(R.id.line2).performClick();
+		assertFalse(dialog.isShowing());
+		assertFalse(editor.isFinishing());
+
+		editor.onBackPressed();
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(editor.getString(R.string.exit_yes), ((TextView) dialog.findViewById(R.id.line3)).getText().toString());
+		dialog.findViewById(R.id.line3).performClick();
+		assertTrue(editor.isFinishing());
+	}
+
+	// 14. A denied permission
+
+	@Test
+	public void deniedPermissionOffersTheSettingsPage() {
+		open();
+		String[] asked = shadowOf(editor).getLastRequestedPermission().requestedPermissions;
+		editor.onRequestPermissionsResult(101, asked, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+		editor.onRequestPermissionsResult(101, asked, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		Intent settings = shadowOf(editor).getNextStartedActivity();
+		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+		assertEquals(Uri.fromParts("package", editor.getPackageName(), null), settings.getData());
 	}
 }
