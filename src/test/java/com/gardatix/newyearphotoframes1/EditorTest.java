@@ -281,4 +281,61 @@ public class EditorTest {
 		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
 		assertEquals(Uri.fromParts("package", editor.getPackageName(), null), settings.getData());
 	}
+
+	// 5. Stickers
+
+	private ViewGroup stickerButtons() {
+		return (ViewGroup) ((ViewGroup) view(R.id.stickerPanel)).getChildAt(0);
+	}
+
+	@Test
+	public void eachStickerButtonAddsItsSticker() {
+		open();
+		tap("Stickers");
+		assertTrue(shown(view(R.id.stickerPanel)));
+		StickerView stickers = view(R.id.sticker_view);
+		for (int i = 1; i <= 20; i++) {
+			stickerButtons().getChildAt(i - 1).performClick();
+			DrawableSticker sticker = (DrawableSticker) stickers.getCurrentSticker();
+			assertEquals(res("drawable", "sticker" + i), resourceOf(sticker.getDrawable()));
+			assertEquals(stickers.getWidth() / 2f, sticker.getCenterX(), 0.01);
+			assertEquals(stickers.getHeight() / 2f, sticker.getCenterY(), 0.01);
+		}
+	}
+
+	@Test
+	public void stickerMovesZoomsFlipsAndIsDeleted() {
+		open();
+		tap("Stickers");
+		stickerButtons().getChildAt(0).performClick();
+		StickerView stickers = view(R.id.sticker_view);
+		Sticker sticker = stickers.getCurrentSticker();
+		float x = sticker.getCenterX();
+		float y = sticker.getCenterY();
+		touch(stickers, MotionEvent.ACTION_DOWN, x, y);
+		touch(stickers, MotionEvent.ACTION_MOVE, x + 30, y + 20);
+		touch(stickers, MotionEvent.ACTION_UP, x + 30, y + 20);
+		assertEquals(x + 30, sticker.getCenterX(), 0.01);
+		assertEquals(y + 20, sticker.getCenterY(), 0.01);
+
+		float[] corners = sticker.getCorners();
+		float scale = sticker.getScale();
+		float farX = 2 * corners[2] - sticker.getCenterX();
+		float farY = 2 * corners[3] - sticker.getCenterY();
+		touch(stickers, MotionEvent.ACTION_DOWN, corners[2], corners[3]);
+		touch(stickers, MotionEvent.ACTION_MOVE, farX, farY);
+		touch(stickers, MotionEvent.ACTION_UP, farX, farY);
+		assertEquals(2 * scale, sticker.getScale(), 0.01);
+
+		corners = sticker.getCorners();
+		touch(stickers, MotionEvent.ACTION_DOWN, corners[6], corners[7]);
+		touch(stickers, MotionEvent.ACTION_UP, corners[6], corners[7]);
+		assertTrue(sticker.isFlipped());
+
+		touch(stickers, MotionEvent.ACTION_DOWN, corners[0], corners[1]);
+		touch(stickers, MotionEvent.ACTION_UP, corners[0], corners[1]);
+		assertNull(stickers.getCurrentSticker());
+		assertNull(stickers.stickerAt(sticker.getCenterX(), sticker.getCenterY()));
+		assertFalse(shown(view(R.id.stickerPanel)));
+	}
 }
