@@ -8,22 +8,28 @@ public class MultiTouchListener implements View.OnTouchListener {
 
 	private float downRawX, downRawY, downTranslationX, downTranslationY;
 	private float pinchSpacing, pinchScale;
+	private boolean fingerLifted;
 
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
 		switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
-				downRawX = event.getRawX();
-				downRawY = event.getRawY();
-				downTranslationX = view.getTranslationX();
-				downTranslationY = view.getTranslationY();
+				grip(view, event);
 				break;
 			case MotionEvent.ACTION_POINTER_DOWN:
 				pinchSpacing = spacing(view, event);
 				pinchScale = view.getScaleX();
 				break;
+			case MotionEvent.ACTION_POINTER_UP:
+				// the finger left on the screen moves the view on from where it is now
+				fingerLifted = true;
+				break;
 			case MotionEvent.ACTION_MOVE:
 				if (event.getPointerCount() == 1) {
+					if (fingerLifted) {
+						grip(view, event);
+						fingerLifted = false;
+					}
 					view.setTranslationX(downTranslationX + event.getRawX() - downRawX);
 					view.setTranslationY(downTranslationY + event.getRawY() - downRawY);
 				} else if (pinchSpacing > 0) {
@@ -32,17 +38,15 @@ public class MultiTouchListener implements View.OnTouchListener {
 					view.setScaleY(scale);
 				}
 				break;
-			case MotionEvent.ACTION_POINTER_UP:
-				// The finger left on the screen moves the view on from where it is now.
-				int remaining = event.getActionIndex() == 0 ? 1 : 0;
-				downRawX = event.getRawX() + (event.getX(remaining) - event.getX()) * view.getScaleX();
-				downRawY = event.getRawY() + (event.getY(remaining) - event.getY()) * view.getScaleY();
-				downTranslationX = view.getTranslationX();
-				downTranslationY = view.getTranslationY();
-				pinchSpacing = 0;
-				break;
 		}
 		return true;
+	}
+
+	private void grip(View view, MotionEvent event) {
+		downRawX = event.getRawX();
+		downRawY = event.getRawY();
+		downTranslationX = view.getTranslationX();
+		downTranslationY = view.getTranslationY();
 	}
 
 	/** Distance between the first two fingers on the screen: the view's own scale is taken out. */

@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -337,5 +338,104 @@ public class EditorTest {
 		assertNull(stickers.getCurrentSticker());
 		assertNull(stickers.stickerAt(sticker.getCenterX(), sticker.getCenterY()));
 		assertFalse(shown(view(R.id.stickerPanel)));
+	}
+
+	// 6. Caption, 7. colour, 8. touch
+
+	private Dialog openCaptionDialog() {
+		tap("Text");
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private TextView caption() {
+		ViewGroup canvas = view(R.id.canvasContainer);
+		return (TextView) canvas.getChildAt(canvas.getChildCount() - 1);
+	}
+
+	private static String fontOf(TextView text) {
+		return shadowOf(text.getTypeface()).getFontDescription().getFamilyName();
+	}
+
+	@Test
+	public void captionDialogSetsTextAndFontOrLeavesTheCaption() {
+		open();
+		Dialog dialog = openCaptionDialog();
+		EditText field = dialog.findViewById(R.id.editTxt1);
+		assertEquals("", field.getText().toString());
+		Spinner fonts = dialog.findViewById(R.id.fontspinner);
+		assertEquals(8, fonts.getAdapter().getCount());
+		for (int i = 0; i < 8; i++) {
+			TextView row = fonts.getAdapter().getView(i, null, fonts).findViewById(R.id.fontName);
+			assertEquals("Newyear", row.getText().toString());
+			assertEquals((i + 1) + ".ttf", fontOf(row));
+		}
+		field.setText("  Hello  ");
+		fonts.setSelection(3);
+		idle();
+		dialog.findViewById(R.id.okTXT).performClick();
+		assertFalse(dialog.isShowing());
+		assertEquals("Hello", caption().getText().toString());
+		assertEquals(global().getTextColor(), caption().getCurrentTextColor());
+		assertEquals("4.ttf", fontOf(caption()));
+
+		dialog = openCaptionDialog();
+		field = dialog.findViewById(R.id.editTxt1);
+		assertEquals("Hello", field.getText().toString());
+		field.setText("Other");
+		dialog.findViewById(R.id.cancelTXT).performClick();
+		assertFalse(dialog.isShowing());
+		assertEquals("Hello", caption().getText().toString());
+
+		dialog = openCaptionDialog();
+		((EditText) dialog.findViewById(R.id.editTxt1)).setText(" ");
+		dialog.findViewById(R.id.okTXT).performClick();
+		assertEquals("", caption().getText().toString());
+	}
+
+	@Test
+	public void pickedColourGoesToTheCaption() {
+		open();
+		Dialog dialog = openCaptionDialog();
+		View colorButton = dialog.findViewById(R.id.colorButton);
+		assertEquals(global().getTextColor(), ((ColorDrawable) colorButton.getBackground()).getColor());
+		colorButton.performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		assertTrue(picker instanceof colorpicker.ColorPickerDialog);
+		ViewGroup swatches = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+		View blue = null;
+		for (int i = 0; i < swatches.getChildCount(); i++) {
+			View swatch = swatches.getChildAt(i);
+			int color = ((GradientDrawable) swatch.getBackground()).getColor().getDefaultColor();
+			assertEquals(color == global().getTextColor(), swatch.isSelected());
+			if (color == Color.BLUE) {
+				blue = swatch;
+			}
+		}
+		blue.performClick();
+		assertFalse(picker.isShowing());
+		assertEquals(Color.BLUE, ((ColorDrawable) colorButton.getBackground()).getColor());
+		assertEquals(Color.BLUE, global().getTextColor());
+		dialog.findViewById(R.id.okTXT).performClick();
+		assertEquals(Color.BLUE, caption().getCurrentTextColor());
+	}
+
+	@Test
+	public void oneFingerMovesAndTwoFingersScaleTheCaptionAndPhoto() {
+		open();
+		Dialog dialog = openCaptionDialog();
+		((EditText) dialog.findViewById(R.id.editTxt1)).setText("Hi");
+		dialog.findViewById(R.id.okTXT).performClick();
+		for (View view : new View[] {caption(), view(R.id.PhotoView)}) {
+			view.dispatchTouchEvent(TouchTest.event(MotionEvent.ACTION_DOWN, 10, 10));
+			view.dispatchTouchEvent(TouchTest.event(MotionEvent.ACTION_MOVE, 50, 40));
+			view.dispatchTouchEvent(TouchTest.event(MotionEvent.ACTION_UP, 50, 40));
+			assertEquals(40, view.getTranslationX(), 0.01);
+			assertEquals(30, view.getTranslationY(), 0.01);
+			view.dispatchTouchEvent(TouchTest.event(MotionEvent.ACTION_DOWN, 10, 10));
+			view.dispatchTouchEvent(TouchTest.event(TouchTest.SECOND_DOWN, 10, 10, 110, 10));
+			view.dispatchTouchEvent(TouchTest.event(MotionEvent.ACTION_MOVE, 10, 10, 210, 10));
+			assertEquals(2, view.getScaleX(), 0.01);
+			assertEquals(2, view.getScaleY(), 0.01);
+		}
 	}
 }
