@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -437,5 +438,69 @@ public class EditorTest {
 			assertEquals(2, view.getScaleX(), 0.01);
 			assertEquals(2, view.getScaleY(), 0.01);
 		}
+	}
+
+	// 4. Effects
+
+	private int photoPixel(int x, int y) {
+		return photoBitmap().getPixel(x, y);
+	}
+
+	private Bitmap photoBitmap() {
+		return ((BitmapDrawable) ((ImageView) view(R.id.PhotoView)).getDrawable()).getBitmap();
+	}
+
+	/** Opens the effect panel, taps the effect and lets its second pass; false if the photo changed sooner. */
+	private boolean applyEffect(int effect) {
+		tap("Effects");
+		Bitmap before = photoBitmap();
+		view(effect).performClick();
+		assertFalse(shown(view(R.id.effectPanel)));
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		boolean waited = before == photoBitmap();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertFalse(progress.isShowing());
+		return waited;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void eachEffectShowsOnThePhotoASecondLater() {
+		open();
+		Bitmap photo = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.rgb(200, 100, 60));
+		photo.setPixel(1, 1, Color.rgb(10, 20, 30));
+		global().setBitmap(photo);
+		tap("Stickers");
+		tap("Effects");
+		assertTrue(shown(view(R.id.effectPanel)));
+		assertFalse(shown(view(R.id.stickerPanel)));
+		assertFalse(shown(view(R.id.framePanel)));
+		tap("Effects");
+		assertFalse(shown(view(R.id.effectPanel)));
+
+		assertTrue(applyEffect(R.id.tran));
+		assertEquals(Color.rgb(160, 140, 120), photoPixel(0, 0));
+		assertTrue(applyEffect(R.id.saturation));
+		int gray = photoPixel(0, 0);
+		assertTrue(Color.red(gray) == Color.green(gray) && Color.green(gray) == Color.blue(gray) && Color.red(gray) > 100);
+		applyEffect(R.id.original);
+		assertSame(photo, photoBitmap());
+		applyEffect(R.id.brightness);
+		assertEquals(Color.rgb(255, 180, 140), photoPixel(0, 0));
+		applyEffect(R.id.redtint);
+		assertEquals(Color.rgb(200, 0, 0), photoPixel(0, 0));
+		applyEffect(res("id", sixthEffect));
+		int sixth = sixthEffect.equals("contrast") ? Color.rgb(246, 82, 16) : Color.rgb(200, 100, 60);
+		assertEquals(sixth, photoPixel(0, 0));
+		assertEquals(sixthEffect.equals("contrast") ? Color.rgb(0, 0, 0) : sixth, photoPixel(1, 1));
+		Bitmap sixthBitmap = photoBitmap();
+		applyEffect(R.id.desaturate);
+		assertNotNull(((ImageView) view(R.id.PhotoView)).getColorFilter());
+		assertSame(sixthBitmap, photoBitmap());
+		applyEffect(R.id.brightness);
+		assertNull(((ImageView) view(R.id.PhotoView)).getColorFilter());
+		assertEquals(Color.rgb(255, 180, 140), photoPixel(0, 0));
 	}
 }
