@@ -7,6 +7,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -502,5 +510,113 @@ public class EditorTest {
 		applyEffect(R.id.brightness);
 		assertNull(((ImageView) view(R.id.PhotoView)).getColorFilter());
 		assertEquals(Color.rgb(255, 180, 140), photoPixel(0, 0));
+	}
+
+	// 9. Save, 10. full screen, 11. rate, 12. share
+
+	private MediaProvider allowSaving() {
+		grantPermissions();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		return MediaProvider.register();
+	}
+
+	private SharedPreferences ratePreferences() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("Rate_Preferences", Context.MODE_PRIVATE);
+	}
+
+	/** Without the media permissions the button only asks for them. */
+	private void assertOnlyAsksForPermissions(String button) {
+		ReflectionHelpers.setField(shadowOf(editor), "lastRequestedPermission", null);
+		shadowOf(editor).clearNextStartedActivities();
+		tap(button);
+		assertEquals(101, shadowOf(editor).getLastRequestedPermission().requestCode);
+		for (Intent started; (started = shadowOf(editor).getNextStartedActivity()) != null; ) {
+			assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", started.getAction());
+		}
+		assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void saveWritesThePictureAndShowsItFullScreen() {
+		open();
+		assertOnlyAsksForPermissions("Save");
+		MediaProvider media = allowSaving();
+		tap("Save");
+		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertEquals(editor.getString(R.string.saving_image), shadowOf(progress).getMessage());
+		assertFalse(progress.isShowing());
+		assertEquals(editor.getString(R.string.image_saved), ShadowToast.getTextOfLatestToast());
+		Intent full = shadowOf(editor).getNextStartedActivity();
+		assertEquals(FullScreenActivity.class.getName(), full.getComponent().getClassName());
+		File file = new File(full.getStringExtra("image"));
+		assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+				editor.getString(R.string.folder_name)), file.getParentFile());
+		assertEquals(file, media.fileOf(global().getSavedUri()));
+		Bitmap saved = BitmapFactory.decodeFile(file.getPath());
+		View picture = view(R.id.frameContainer);
+		assertEquals(picture.getWidth(), saved.getWidth());
+		assertEquals(picture.getHeight(), saved.getHeight());
+		int frameCorner = saved.getPixel(2, 2);
+		assertTrue(Integer.toHexString(frameCorner), Color.red(frameCorner) > 180 && Color.green(frameCorner) < 80);
+
+		Activity fullScreen = Robolectric.buildActivity(FullScreenActivity.class, full).setup().get();
+		ImageView shown = (ImageView) ((ViewGroup) fullScreen.findViewById(android.R.id.content)).getChildAt(0);
+		Bitmap bitmap = ((BitmapDrawable) shown.getDrawable()).getBitmap();
+		assertEquals(saved.getWidth(), bitmap.getWidth());
+		assertEquals(saved.getHeight(), bitmap.getHeight());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void rateDialogTakesTheThirdAndSixthSaveOnly() {
+		allowSaving();
+		open();
+		for (int save = 1; save <= 7; save++) {
+			tap("Save");
+			boolean rate = save == 3 || save == 6;
+			assertEquals("save " + save, rate, shadowOf(editor).getNextStartedActivity() == null);
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals("save " + save, rate, dialog != null && dialog.isShowing());
+			if (rate) {
+				dialog.dismiss();
+			}
+		}
+		// from the 7th save on the prompt is off for good, even where the count reads 3 again
+		ratePreferences().edit().putInt("saved_frequency", 2).apply();
+		tap("Save");
+		assertNotNull(shadowOf(editor).getNextStartedActivity());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void rateOpensTheStorePage() {
+		allowSaving();
+		ratePreferences().edit().putInt("saved_frequency", 2).apply();
+		open();
+		tap("Save");
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.findViewById(R.id.rate_text).performClick();
+		assertFalse(dialog.isShowing());
+		Intent store = shadowOf(editor).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, store.getAction());
+		assertEquals(Uri.parse("market://details?id=com.gardatix.newyearphotoframes1"), store.getData());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void shareSendsAFreshPicture() {
+		open();
+		assertOnlyAsksForPermissions("Share");
+		MediaProvider media = allowSaving();
+		tap("Share");
+		Intent chooser = shadowOf(editor).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertTrue(send.getType().startsWith("image/"));
+		Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertTrue(media.fileOf(stream).length() > 0);
+		assertNull(global().getSavedUri());
 	}
 }
