@@ -3,13 +3,11 @@ package stickerkit;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
-/** A Drawable drawn at one corner of the current sticker; a touch on it goes to its event. */
+/**
+ * A Drawable drawn at one corner of the current sticker (position 0 top-left, 1 top-right,
+ * 2 bottom-left, 3 bottom-right); a touch on it goes to its event.
+ */
 public class StickerIcon {
-
-	public static final int LEFT_TOP = 0;
-	public static final int RIGHT_TOP = 1;
-	public static final int LEFT_BOTTOM = 2;
-	public static final int RIGHT_BOTTOM = 3;
 
 	private final Drawable drawable;
 	private final int position;
