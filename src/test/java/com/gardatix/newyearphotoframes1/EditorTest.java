@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Environment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +40,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardatix.newyearphotoframes1.frames.FramesTypeList;
@@ -50,6 +53,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +66,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stickerkit.DrawableSticker;
 import stickerkit.Sticker;
@@ -121,8 +126,9 @@ public class EditorTest {
 		idle();
 	}
 
+	/** The camera is refused: saving and sharing need only the media permission. */
 	private void grantPermissions() {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
 	}
 
 	private static void idle() {
@@ -565,6 +571,13 @@ public class EditorTest {
 		Bitmap bitmap = ((BitmapDrawable) shown.getDrawable()).getBitmap();
 		assertEquals(saved.getWidth(), bitmap.getWidth());
 		assertEquals(saved.getHeight(), bitmap.getHeight());
+
+		// a save that fails says so and shows no picture
+		media.full = true;
+		tap("Save");
+		assertEquals(editor.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(editor).getNextStartedActivity());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -572,6 +585,7 @@ public class EditorTest {
 	public void rateDialogTakesTheThirdAndSixthSaveOnly() {
 		allowSaving();
 		open();
+		shadowOf(editor).clearNextStartedActivities(); // the camera asked for on opening
 		for (int save = 1; save <= 7; save++) {
 			tap("Save");
 			boolean rate = save == 3 || save == 6;
@@ -605,7 +619,7 @@ public class EditorTest {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void shareSendsAFreshPicture() {
+	public void shareSendsAFreshPicture() throws Exception {
 		open();
 		assertOnlyAsksForPermissions("Share");
 		MediaProvider media = allowSaving();
@@ -618,5 +632,24 @@ public class EditorTest {
 		Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertTrue(media.fileOf(stream).length() > 0);
 		assertNull(global().getSavedUri());
+
+		// below Android 10 the file is written straight to Pictures and goes out through the FileProvider
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+		try {
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+					Manifest.permission.WRITE_EXTERNAL_STORAGE);
+			// as on a device, the public Pictures folder lies in the external storage
+			ShadowEnvironment.setExternalStorageDirectory(
+					Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+			((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear(); // roots of another test
+			Robolectric.buildContentProvider(FileProvider.class).create();
+			tap("Share");
+			send = shadowOf(editor).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+			stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+			assertEquals(ContentResolver.SCHEME_CONTENT, stream.getScheme());
+			assertNotNull(BitmapFactory.decodeStream(editor.getContentResolver().openInputStream(stream)));
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+		}
 	}
 }

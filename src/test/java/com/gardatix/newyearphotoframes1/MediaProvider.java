@@ -22,6 +22,8 @@ public class MediaProvider extends ContentProvider {
 
 	private final Map<Uri, File> files = new HashMap<>();
 	private long nextId = 1;
+	/** A full device: no row can be made. */
+	boolean full;
 
 	static MediaProvider register() {
 		return Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
@@ -45,6 +47,9 @@ public class MediaProvider extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
+		if (full) {
+			return null;
+		}
 		File dir = Environment.getExternalStoragePublicDirectory(values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
 		return add(new File(dir, values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)));
 	}

@@ -85,6 +85,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -330,7 +331,7 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 			holder.thumbnail.setLayoutParams(new Gallery.LayoutParams(200, 200));
 			holder.thumbnail.setBackgroundResource(img);
 
-			return cat;
+			return holder.thumbnail;
 
 		}
 
@@ -1422,12 +1423,13 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 			@Override
 			protected String doInBackground(String... args) {
 				try {
-					// On IOException the stack trace is printed and saveUri keeps the value it had
-					// before.
+					// On IOException the stack trace is printed and saveUri is cleared, so
+					// onPostExecute reports the failure.
 					saveUri = saveBitmapToGallery();
 					new StringBuilder().append("========saveUri=========").append(saveUri);
 				} catch (IOException e) {
 					e.printStackTrace();
+					saveUri = null;
 				}
 				return null;
 			}
@@ -1443,13 +1445,15 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 						saveProgressDialog.setCancelable(true);
 						saveProgressDialog.dismiss();
 						Toast.makeText(LandScapeEdit.this, LandScapeEdit.this.getResources().getString(
-								string.image_saved), Toast.LENGTH_SHORT).show();
+								saveUri != null ? string.image_saved : string.save_failed), Toast.LENGTH_SHORT).show();
 					}
 
 
 				});
+				if (saveUri == null)
+					return;
 
-				// "saved_frequency" counts finished save tasks across launches. apply() updates
+				// "saved_frequency" counts successful saves across launches. apply() updates
 				// the in-memory prefs at once, so the reads below already see the incremented
 				// value.
 				SharedPreferences prefs;
@@ -1493,7 +1497,7 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 	 * The view's width and height must be non-zero, so this only works after layout. From API 29
 	 * (Q) the image goes through MediaStore under Pictures/<folder_name>, and the content Uri from
 	 * insert is returned. Below that, it is written straight into the public Pictures directory,
-	 * and a file Uri is returned after a media scan. Any IOException reaches the caller.
+	 * and a FileProvider Uri is returned after a media scan. Any IOException reaches the caller.
 	 */
 	public Uri saveBitmapToGallery() throws IOException {
 		Uri outputUri = null;
@@ -1558,11 +1562,11 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 		}
 
 		// outFile is set only on the pre-Q path. There the media scanner is asked to index the
-		// file so it appears in the gallery, and the caller gets a file Uri instead of a content
-		// Uri.
+		// file so it appears in the gallery, and the caller gets the FileProvider's content Uri
+		// for it, which other apps may open.
 		if (outFile != null) {
 			MediaScannerConnection.scanFile(this, new String[]{outFile.toString()}, null, null);
-			outputUri = Uri.fromFile(outFile);
+			outputUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", outFile);
 		}
 
 		return outputUri;
@@ -1606,12 +1610,12 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 	 */
 	public void share(View view) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			if (!HomeScreen.hasPermissions(this, mediaPermissions)) {
+			if (!HomeScreen.hasPermissions(this, mediaPermissions[0])) {
 				ActivityCompat.requestPermissions(this, mediaPermissions, allpermission);
 				return;
 			}
 		} else {
-			if (!HomeScreen.hasPermissions(this, storagePermissions)) {
+			if (!HomeScreen.hasPermissions(this, storagePermissions[0], storagePermissions[1])) {
 				ActivityCompat.requestPermissions(this, storagePermissions, allpermission);
 				return;
 			}
@@ -1625,7 +1629,7 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 			shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
 			shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			shareIntent.setType("image/jpg");
+			shareIntent.setType("image/png");
 
 			Intent chooserIntent = Intent.createChooser(shareIntent, "Share File");
 			// Every package that resolves for the chooser intent gets read and write access to
@@ -1641,6 +1645,7 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(this, getResources().getString(string.save_failed), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -1652,12 +1657,12 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 	public void save(View view) {
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			if (!HomeScreen.hasPermissions(this, mediaPermissions)) {
+			if (!HomeScreen.hasPermissions(this, mediaPermissions[0])) {
 				ActivityCompat.requestPermissions(this, mediaPermissions, allpermission);
 				return;
 			}
 		} else {
-			if (!HomeScreen.hasPermissions(this, storagePermissions)) {
+			if (!HomeScreen.hasPermissions(this, storagePermissions[0], storagePermissions[1])) {
 				ActivityCompat.requestPermissions(this, storagePermissions, allpermission);
 				return;
 			}

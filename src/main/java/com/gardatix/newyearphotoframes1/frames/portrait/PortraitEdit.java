@@ -70,6 +70,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.core.graphics.Insets;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.ViewCompat;
@@ -687,8 +688,8 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
     public void saveAndOpenPreview() {
         final class SaveTask extends AsyncTask <String, Void, String> {
             /**
-             * An IOException is only printed. savedUri then keeps its previous value, which may be
-             * null, and onSaveFinished still runs. The returned result is always null.
+             * An IOException is printed and clears savedUri, so onSaveFinished reports the
+             * failure. The returned result is always null.
              */
             protected String saveImageInBackground(String... params) {
                 try {
@@ -696,6 +697,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                     String s = "========saveUri=========" + savedUri;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    savedUri = null;
                 }
                 return null;
             }
@@ -709,9 +711,11 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                         saveDialog.setCancelable(true);
                         saveDialog.dismiss();
                         Context context = PortraitEdit.this;
-                        Toast.makeText(context, context.getResources().getString(R.string.image_saved), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getResources().getString(savedUri != null ? R.string.image_saved : R.string.save_failed), Toast.LENGTH_SHORT).show();
                     }
                 });
+                if (savedUri == null)
+                    return;
                 SharedPreferences ratePrefs = getSharedPreferences("Rate_Preferences", 0);
                 SharedPreferences.Editor ratePrefsEditor = ratePrefs.edit();
                 // Counter of completed saves, kept across launches in "Rate_Preferences". apply()
@@ -843,7 +847,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
             String[] paths = new String[1];
             paths [0]= image.toString();
             MediaScannerConnection.scanFile (this, paths, null,null);
-            imageUri = Uri.fromFile(image);
+            imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", image);
         }
         return imageUri;
     }
@@ -1144,11 +1148,11 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
      */
     public void save(View view) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (!HomeScreen.hasPermissions(this, mediaPermissions)) {
+            if (!HomeScreen.hasPermissions(this, mediaPermissions[0])) {
                 ActivityCompat.requestPermissions(this, mediaPermissions, permissionRequestCode);
                 return;
             }
-        } else if (!HomeScreen.hasPermissions(this, storagePermissions)) {
+        } else if (!HomeScreen.hasPermissions(this, storagePermissions[0], storagePermissions[1])) {
             ActivityCompat.requestPermissions(this, storagePermissions, permissionRequestCode);
             return;
         }
@@ -1215,7 +1219,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         // saveAndOpenPreview records.
         Uri savedUri = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (!HomeScreen.hasPermissions(this, mediaPermissions)) {
+            if (!HomeScreen.hasPermissions(this, mediaPermissions[0])) {
                 ActivityCompat.requestPermissions(this, mediaPermissions, permissionRequestCode);
                 return;
             }
@@ -1228,7 +1232,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 it1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 it1.putExtra(Intent.EXTRA_STREAM, savedUri);
                 it1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                it1.setType("image/jpg");
+                it1.setType("image/png");
                 Intent chooser = Intent.createChooser(it1, "Share File");
                 List<ResolveInfo> resInfoList= getPackageManager().queryIntentActivities(chooser, PackageManager.MATCH_DEFAULT_ONLY);
 
@@ -1241,10 +1245,11 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, getResources().getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
             }
 
         } else {
-            if (!HomeScreen.hasPermissions(this, storagePermissions)) {
+            if (!HomeScreen.hasPermissions(this, storagePermissions[0], storagePermissions[1])) {
                 ActivityCompat.requestPermissions(this, storagePermissions, permissionRequestCode);
                 return;
             }
@@ -1256,7 +1261,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 it1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 it1.putExtra(Intent.EXTRA_STREAM, savedUri);
                 it1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                it1.setType("image/jpg");
+                it1.setType("image/png");
                 Intent chooser = Intent.createChooser(it1, "Share File");
                 List<ResolveInfo> resInfoList=
                         getPackageManager().queryIntentActivities(chooser, PackageManager.MATCH_DEFAULT_ONLY);
@@ -1270,6 +1275,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, getResources().getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -1658,7 +1664,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
             galleryViewHolder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             galleryViewHolder.imageView.setLayoutParams(new Gallery.LayoutParams(200,200));
             galleryViewHolder.imageView.setBackgroundResource(backgroundRes);
-            return this.imageView;
+            return galleryViewHolder.imageView;
         }
 
         private class GalleryViewHolder {
