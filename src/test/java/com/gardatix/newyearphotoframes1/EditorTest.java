@@ -240,7 +240,7 @@ public class EditorTest {
 		ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
 		Intent toPicker = started.intent;
 		assertEquals(532, started.requestCode);
-		Activity picker = Robolectric.buildActivity(c2.PhotoPickerActivity.class, toPicker).setup().get();
+		Activity picker = Robolectric.buildActivity(photopicker.PhotoPickerActivity.class, toPicker).setup().get();
 		Intent toDevicePicker = shadowOf(picker).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, toDevicePicker.getAction());
 		shadowOf(picker).receiveResult(toDevicePicker, Activity.RESULT_OK, new Intent().setData(row));

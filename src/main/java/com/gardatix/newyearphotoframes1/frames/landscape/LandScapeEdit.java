@@ -95,8 +95,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import c2.f_2;
-import c2.g_2;
+import photopicker.PhotoPicker;
+import photopicker.PhotoPickerKeys;
 
 import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -1598,9 +1598,9 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 	 * Opens the photo picker. 532 is the request code that onActivityResult checks.
 	 */
 	public void addImage(View view) {
-		f_2.i().n(1).o(selectedPhotos).k(style.PickerTheme).l(getResources().getString(string.select_photo)).m(5).q(10)
-				.p(g_2.FOLDER_SPAN, 3).p(g_2.DETAIL_SPAN, 4).h(false).e(true).s(false).r(false).g(true).f(true).y(-1)
-				.j(this, 532);
+		PhotoPicker.builder().n(1).setSelected(selectedPhotos).setTheme(style.PickerTheme).setTitle(getResources().getString(string.select_photo)).m(5).q(10)
+				.setSpan(PhotoPickerKeys.FOLDER_SPAN, 3).setSpan(PhotoPickerKeys.DETAIL_SPAN, 4).h(false).e(true).s(false).r(false).g(true).f(true).y(-1)
+				.start(this, 532);
 	}
 
 	/**

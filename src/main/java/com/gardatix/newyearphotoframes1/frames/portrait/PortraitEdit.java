@@ -80,7 +80,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import c2.g_2;
+import photopicker.PhotoPicker;
+import photopicker.PhotoPickerKeys;
 
 import com.bumptech.glide.Glide;
 import touch.MultiTouchListener;
@@ -1502,15 +1503,15 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
      * to the picker and refilled from its result.
      */
     public void addImage(View view) {
-        c2.f_2.i()
+        PhotoPicker.builder()
                 .n(1)
-                .o(selectedPhotos)
-                .k(R.style.PickerTheme)
-                .l(getResources().getString(R.string.select_photo))
+                .setSelected(selectedPhotos)
+                .setTheme(R.style.PickerTheme)
+                .setTitle(getResources().getString(R.string.select_photo))
                 .m(5)
                 .q(10)
-                .p(g_2.FOLDER_SPAN,3)
-                .p(g_2.DETAIL_SPAN,4)
+                .setSpan(PhotoPickerKeys.FOLDER_SPAN,3)
+                .setSpan(PhotoPickerKeys.DETAIL_SPAN,4)
                 .h(false)
                 .e(true)
                 .s(false)
@@ -1518,7 +1519,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 .g(true)
                 .f(true)
                 .y(-1)
-                .j(this,532);
+                .start(this,532);
     }
 
 

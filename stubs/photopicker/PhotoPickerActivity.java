@@ -1,4 +1,4 @@
-package c2;
+package photopicker;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 import java.util.ArrayList;
 
 /**
- * Stand-in for the photo-picker library's screen (see f_2): asks the device's own image picker
+ * Stand-in for the photo-picker library's screen (see PhotoPicker): asks the device's own image picker
  * and hands the chosen image's Uri back as the parcelable list extra "SELECTED_PHOTOS".
  */
 public class PhotoPickerActivity extends Activity {
