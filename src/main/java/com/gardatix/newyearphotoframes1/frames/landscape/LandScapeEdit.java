@@ -138,7 +138,7 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 	RecyclerView frameList;
 
 	ScrollView framePanel, effectPanel, stickerPanel;
-	ImageView effectGrayscaleView, effectDesaturateView, effectOriginalView,
+	ImageView effectSepiaView, effectDesaturateView, effectOriginalView,
 			effectBrightnessView, effectRedTintView, effectPixelateView,
 			effectSaturationView;
 	Spinner fontSpinner;
@@ -449,7 +449,7 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 		stickerView.setIcons(Arrays.asList(deleteIcon,  fliptIcon, zoomIcon));
 
 		// Effect thumbnails
-		effectGrayscaleView = findViewById(id.tran);
+		effectSepiaView = findViewById(id.tran);
 		effectDesaturateView = findViewById(id.saturation);
 		effectOriginalView = findViewById(id.original);
 		effectBrightnessView = findViewById(id.brightness);
@@ -458,7 +458,7 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 		effectSaturationView = findViewById(id.desaturate);
 
 		// Set the onClickListeners for each effect thumbnail.
-		effectGrayscaleView.setOnClickListener(this);
+		effectSepiaView.setOnClickListener(this);
 		effectDesaturateView.setOnClickListener(this);
 		effectOriginalView.setOnClickListener(this);
 		effectBrightnessView.setOnClickListener(this);
@@ -1264,9 +1264,8 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 
 
 	/**
-	 * The view held in btn_cancel shows exit_yes and finishes the activity. btn_yes shows exit_no
-	 * and only dismisses. btn_discard and btn_no only carry text. A native ad is loaded into
-	 * adContainer through Global each time the dialog opens.
+	 * btnExit shows exit_yes and finishes the activity; btnCancel shows exit_no and only dismisses.
+	 * A native ad is loaded into adContainer through Global each time the dialog opens.
 	 */
 	public void showExitDialog() {
 		LayoutInflater factory = LayoutInflater.from(this);
@@ -1282,17 +1281,17 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 		((Global) getApplication()).loadNativeAd(this, adContainer);
 
 
-		TextView btn_discard = dialogView.findViewById(id.title);
-		TextView btn_no = dialogView.findViewById(id.line1);
-		TextView btn_yes = dialogView.findViewById(id.line2);
-		TextView btn_cancel = dialogView.findViewById(id.line3);
+		TextView dialogTitle = dialogView.findViewById(id.title);
+		TextView dialogMessage = dialogView.findViewById(id.line1);
+		TextView btnCancel = dialogView.findViewById(id.line2);
+		TextView btnExit = dialogView.findViewById(id.line3);
 
-		btn_discard.setText(getResources().getString(string.exit_title));
-		btn_no.setText(getResources().getString(string.exit_message));
-		btn_yes.setText(getResources().getString(string.exit_no));
-		btn_cancel.setText(getResources().getString(string.exit_yes));
+		dialogTitle.setText(getResources().getString(string.exit_title));
+		dialogMessage.setText(getResources().getString(string.exit_message));
+		btnCancel.setText(getResources().getString(string.exit_no));
+		btnExit.setText(getResources().getString(string.exit_yes));
 
-		btn_cancel.setOnClickListener(new OnClickListener() {
+		btnExit.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -1302,7 +1301,7 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 		});
 
 
-		btn_yes.setOnClickListener(new OnClickListener() {
+		btnCancel.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -1719,11 +1718,11 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 		});
 		colorButton.setBackgroundColor(globalState.getTextColor());
 
-		TextView tv = dialog.findViewById(id.titleInput);
-		tv.setText(getResources().getString(string.text_label));
+		TextView textLabel = dialog.findViewById(id.titleInput);
+		textLabel.setText(getResources().getString(string.text_label));
 
-		TextView tv1 = dialog.findViewById(id.color_titleInput);
-		tv1.setText(getResources().getString(string.color_label));
+		TextView colorLabel = dialog.findViewById(id.color_titleInput);
+		colorLabel.setText(getResources().getString(string.color_label));
 		colorButton.setOnClickListener(this::onColorButtonClick);
 
 		Button cancelButton = (Button) dialog.findViewById(id.cancelTXT);

@@ -928,15 +928,15 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        // While editDepth is 0 or less, back opens the exit dialog. The activity then finishes
+        // While backPressCount is 0 or less, back opens the exit dialog. The activity then finishes
         // only through that dialog's exit button.
-        if (editDepth <= 0) {
+        if (backPressCount <= 0) {
             showExitDialog();
         } else
             super.onBackPressed();
     }
 
-    private int editDepth = 0;
+    private int backPressCount = 0;
     @Override
     public void onClick(View view) {
         ImageFilters thumbnailsManager = new ImageFilters();
@@ -1003,8 +1003,8 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         framePanel.setVisibility(View.GONE);
         effectPanel.setVisibility(View.GONE);
         stickerPanel.setVisibility(View.GONE);
-        LinearLayout frameLayout = findViewById(R.id.TopToolBar);
-        frameLayout.setVisibility(View.VISIBLE);
+        LinearLayout topToolbar = findViewById(R.id.TopToolBar);
+        topToolbar.setVisibility(View.VISIBLE);
         stickerView = findViewById(R.id.sticker_view);
         // second constructor argument is the icon's corner position
         StickerIcon[] stickerIconPanel = new StickerIcon[3];
@@ -1317,10 +1317,10 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         });
         colorButton.setBackgroundColor(globalState.getTextColor());
 
-        TextView sizeText = (TextView)textDialog.findViewById(R.id.titleInput);
-        TextView fontText = (TextView)textDialog.findViewById(R.id.color_titleInput);
-        sizeText.setText(getResources().getString(R.string.text_label));
-        fontText.setText(getResources().getString(R.string.color_label));
+        TextView textLabel = (TextView)textDialog.findViewById(R.id.titleInput);
+        TextView colorLabel = (TextView)textDialog.findViewById(R.id.color_titleInput);
+        textLabel.setText(getResources().getString(R.string.text_label));
+        colorLabel.setText(getResources().getString(R.string.color_label));
         colorButton.setOnClickListener(view -> onColorButtonClick(view));
 
         Button cancelButton = textDialog.findViewById(R.id.cancelTXT);
