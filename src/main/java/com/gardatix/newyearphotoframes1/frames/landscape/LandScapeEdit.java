@@ -144,7 +144,7 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 	Spinner fontSpinner;
 	ImageButton colorButton;
 
-	FrameGalleryAdapter ia;
+	FrameGalleryAdapter galleryAdapter;
 
 	ProgressDialog progressDialog, saveProgressDialog, effectProgressDialog;
 
@@ -285,14 +285,14 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 	 * FrameGallery_itemBackground. getItem and getItemId carry no data.
 	 */
 	public class FrameGalleryAdapter extends BaseAdapter {
-		private ImageView cat;
-		int img;
+		private ImageView imageView;
+		int backgroundRes;
 		private final Activity activity;
 
 		public FrameGalleryAdapter(Activity a) {
 			activity = a;
 			TypedArray styledAttrs = obtainStyledAttributes(styleable.FrameGallery);
-			img= styledAttrs.getResourceId(
+			backgroundRes= styledAttrs.getResourceId(
 					styleable.FrameGallery_itemBackground, 1);
 			styledAttrs.recycle();
 		}
@@ -314,12 +314,12 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 			GalleryViewHolder holder;
 			if (convertView == null) {
 				holder = new GalleryViewHolder();
-				cat = new ImageView(activity);
-				cat.setPadding(3, 3, 3, 3);
+				imageView = new ImageView(activity);
+				imageView.setPadding(3, 3, 3, 3);
 
-				holder.thumbnail = cat;
+				holder.thumbnail = imageView;
 
-				cat.setTag(holder);
+				imageView.setTag(holder);
 			} else {
 				holder = (GalleryViewHolder) convertView.getTag();
 			}
@@ -329,7 +329,7 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 
 			holder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
 			holder.thumbnail.setLayoutParams(new Gallery.LayoutParams(200, 200));
-			holder.thumbnail.setBackgroundResource(img);
+			holder.thumbnail.setBackgroundResource(backgroundRes);
 
 			return holder.thumbnail;
 
@@ -432,21 +432,21 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 
 //Sticker
 		stickerView = findViewById(id.sticker_view);
-		Drawable bitmapDrawable = ContextCompat.getDrawable(this, drawable.sticker_delete);
-		Drawable bitmapDrawable1 = ContextCompat.getDrawable(this, drawable.sticker_flip);
-		Drawable bitmapDrawable2 = ContextCompat.getDrawable(this, drawable.sticker_zoom);
+		Drawable deleteDrawable = ContextCompat.getDrawable(this, drawable.sticker_delete);
+		Drawable flipDrawable = ContextCompat.getDrawable(this, drawable.sticker_flip);
+		Drawable zoomDrawable = ContextCompat.getDrawable(this, drawable.sticker_zoom);
 
-		StickerIcon deleteIcon = new StickerIcon(bitmapDrawable, 0);
+		StickerIcon deleteIcon = new StickerIcon(deleteDrawable, 0);
 		deleteIcon.setIconEvent(new DeleteIconEvent());
 
-	       StickerIcon fliptIcon = new StickerIcon(bitmapDrawable1, 3);
-		fliptIcon.setIconEvent(new FlipIconEvent());
+	       StickerIcon flipIcon = new StickerIcon(flipDrawable, 3);
+		flipIcon.setIconEvent(new FlipIconEvent());
 
-		StickerIcon zoomIcon = new StickerIcon(bitmapDrawable2, 1);
+		StickerIcon zoomIcon = new StickerIcon(zoomDrawable, 1);
 		zoomIcon.setIconEvent(new ZoomIconEvent());
 
 		// The icons are given to stickerView before setup() below.
-		stickerView.setIcons(Arrays.asList(deleteIcon,  fliptIcon, zoomIcon));
+		stickerView.setIcons(Arrays.asList(deleteIcon,  flipIcon, zoomIcon));
 
 		// Effect thumbnails
 		effectSepiaView = findViewById(id.tran);
@@ -466,7 +466,7 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 		effectPixelateView.setOnClickListener(this);
 		effectSaturationView.setOnClickListener(this);
 
-		ia = new FrameGalleryAdapter(this);
+		galleryAdapter = new FrameGalleryAdapter(this);
 
 		// styledTextView is the caption edited in addtxt. It is created from the application
 		// context and added as the last child of canvasContainer, so it draws above the earlier
@@ -1748,9 +1748,9 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 								.getFontIndex()]);
 				styledTextView.setTypeface(font);
 				// Leading and trailing blanks are dropped, and an empty result clears the caption.
-				String a = txt.getText().toString().trim();
+				String caption = txt.getText().toString().trim();
 
-				styledTextView.setText(a);
+				styledTextView.setText(caption);
 				dialog.dismiss();
 			}
 		});

@@ -614,10 +614,10 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
      * Returns a new ARGB_8888 copy drawn through a saturation-0 matrix; the source bitmap is left
      * as it was.
      */
-    public Bitmap toGrayscale(Bitmap orgin) {
+    public Bitmap toGrayscale(Bitmap sourceBitmap) {
         int width, height;
-        height = orgin.getHeight();
-        width = orgin.getWidth();
+        height = sourceBitmap.getHeight();
+        width = sourceBitmap.getWidth();
         Bitmap updatedBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(updatedBitmap);
@@ -627,7 +627,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
 
         final ColorMatrixColorFilter f = new ColorMatrixColorFilter(matrix);
         paint.setColorFilter(f);
-        canvas.drawBitmap(orgin, 0, 0, paint);
+        canvas.drawBitmap(sourceBitmap, 0, 0, paint);
         return updatedBitmap;
     }
 
@@ -636,9 +636,9 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
      * globalState's bitmap stays the base for later filters.
      */
     public Bitmap toSepia(Bitmap sourceBitmap) {
-        int imageHeigth = sourceBitmap.getHeight();
+        int imageHeight = sourceBitmap.getHeight();
         int imageWidth = sourceBitmap.getWidth();
-        Bitmap sepiaBitmap = Bitmap.createBitmap(imageWidth, imageHeigth, Bitmap.Config.ARGB_8888);
+        Bitmap sepiaBitmap = Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(sepiaBitmap);
         Paint paint = new Paint();
@@ -653,7 +653,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         // height, and this runs on the main thread through applyFilter while processingDialog is
         // showing.
         for (int i = 0; i < imageWidth; i++) {
-            for (int j = 0; j < imageHeigth; j++) {
+            for (int j = 0; j < imageHeight; j++) {
                 int pixel = sourceBitmap.getPixel(i, j);
                 int r = Color.red(pixel);
                 int g = Color.green(pixel);
