@@ -497,9 +497,8 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 		fl.setMargins(20, 10, 20, 10);
 
 		// Frame
-		int v = FramesTypeList.selectedFrame ;
 		frameSelectorIcon
-				.setImageResource(frameThumbnails[v]);
+				.setImageResource(frameThumbnails[FramesTypeList.selectedFrame]);
 		// This must come after textLayoutParams and fl are created above.
 		applyFrameLayout();
 		stickerView.setup();
@@ -1425,7 +1424,6 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 					// On IOException the stack trace is printed and saveUri is cleared, so
 					// onPostExecute reports the failure.
 					saveUri = saveBitmapToGallery();
-					new StringBuilder().append("========saveUri=========").append(saveUri);
 				} catch (IOException e) {
 					e.printStackTrace();
 					saveUri = null;
@@ -1500,7 +1498,7 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 	 */
 	public Uri saveBitmapToGallery() throws IOException {
 		Uri outputUri = null;
-		FrameLayout canvasWrapper = (FrameLayout) findViewById(id.frameContainer);
+		FrameLayout canvasWrapper = findViewById(id.frameContainer);
 
 		// The name is "image" + current millis + ".png". Two saves within the same millisecond
 		// would get the same name.
@@ -1622,7 +1620,6 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 		try {
 
 			Uri photoURI = saveBitmapToGallery();
-			new StringBuilder().append("==========photoURI==========").append(photoURI);
 
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1698,8 +1695,8 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 		dialog.setTitle(getResources().getString(string.add_text));
 		dialog.show();
 
-		fontSpinner = (Spinner) dialog.findViewById(id.fontspinner);
-		colorButton = (ImageButton) dialog.findViewById(id.colorButton);
+		fontSpinner = dialog.findViewById(id.fontspinner);
+		colorButton = dialog.findViewById(id.colorButton);
 
 		FontSpinnerAdapter fontSpinnerAdapter = new FontSpinnerAdapter(this,
 				layout.custom_spinner_item, fileArray);
@@ -1725,7 +1722,7 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 		colorLabel.setText(getResources().getString(string.color_label));
 		colorButton.setOnClickListener(this::onColorButtonClick);
 
-		Button cancelButton = (Button) dialog.findViewById(id.cancelTXT);
+		Button cancelButton = dialog.findViewById(id.cancelTXT);
 		cancelButton.setText(getResources().getString(string.cancel));
 		cancelButton.setOnClickListener(new OnClickListener() {
 
@@ -1735,7 +1732,7 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 			}
 		});
 
-		Button okButton = (Button) dialog.findViewById(id.okTXT);
+		Button okButton = dialog.findViewById(id.okTXT);
 		okButton.setText(getResources().getString(string.ok));
 		okButton.setOnClickListener(new OnClickListener() {
 
@@ -1889,7 +1886,7 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 			fontItemView = inflater.inflate(layout.custom_spinner_item, parent,
 					false);
 
-			TextView fontItem = (TextView) fontItemView
+			TextView fontItem = fontItemView
 					.findViewById(id.fontName);
 			fontItem.setText("Newyear");
 			Typeface font = Typeface.createFromAsset(getAssets(),
@@ -2023,7 +2020,6 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		ImageFilters m = new ImageFilters();
 
 		int viewId = v.getId();
 

@@ -219,8 +219,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
      * setTextSize's default unit, sp.
      */
     private void updateTextStyle() {
-        int selectedFrame = FramesTypeList.selectedFrame;
-        switch (selectedFrame) {
+        switch (FramesTypeList.selectedFrame) {
             case 0:
                 textLayoutParams.setMargins(10, 20, 10, 10);
                 textLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
@@ -597,9 +596,8 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
      * colorButton is assigned in addtxt, and this method is wired only to that button.
      */
     public void showColorPicker() {
-        final Context context = this;
         int initialColor = globalState.getTextColor();
-        ColorPickerDialog colorPicker = new ColorPickerDialog(context, initialColor, new ColorPickerDialog.OnColorSelectedListener() {
+        ColorPickerDialog colorPicker = new ColorPickerDialog(this, initialColor, new ColorPickerDialog.OnColorSelectedListener() {
             @Override
             public void onColorSelected(int selectedColor) {
                 colorButton.setBackgroundColor(selectedColor);
@@ -695,7 +693,6 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
             protected String saveImageInBackground(String... params) {
                 try {
                     savedUri = saveBitmapToGallery();
-                    String s = "========saveUri=========" + savedUri;
                 } catch (IOException e) {
                     e.printStackTrace();
                     savedUri = null;
@@ -939,7 +936,6 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
     private int backPressCount = 0;
     @Override
     public void onClick(View view) {
-        ImageFilters thumbnailsManager = new ImageFilters();
         int viewId = view.getId();
         // Shows R.drawable.frame1 in the frame slot without changing FramesTypeList.selectedFrame.
         if (viewId == R.id.defaultFrame) {
@@ -1016,13 +1012,13 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         stickerIconPanel[2] = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_zoom), 1);
         stickerIconPanel[2].setIconEvent(new ZoomIconEvent());
         stickerView.setIcons(Arrays.asList(stickerIconPanel));
-        sepiaButton = (ImageView) findViewById(R.id.tran);
-        grayscaleButton = (ImageView) findViewById(R.id.saturation);
-        originalButton = (ImageView) findViewById(R.id.original);
-        brightenButton = (ImageView) findViewById(R.id.brightness);
-        tintButton = (ImageView) findViewById(R.id.redtint);
-        contrastButton = (ImageView) findViewById(R.id.contrast);
-        saturationButton = (ImageView) findViewById(R.id.desaturate);
+        sepiaButton = findViewById(R.id.tran);
+        grayscaleButton = findViewById(R.id.saturation);
+        originalButton = findViewById(R.id.original);
+        brightenButton = findViewById(R.id.brightness);
+        tintButton = findViewById(R.id.redtint);
+        contrastButton = findViewById(R.id.contrast);
+        saturationButton = findViewById(R.id.desaturate);
 
         sepiaButton.setOnClickListener(this);
         grayscaleButton.setOnClickListener(this);
@@ -1031,13 +1027,13 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         tintButton.setOnClickListener(this);
         contrastButton.setOnClickListener(this);
         saturationButton.setOnClickListener(this);
-        galleryAdapter = new GalleryAdapter((Activity) this);
+        galleryAdapter = new GalleryAdapter(this);
         textOverlay = new StyledTextView(getApplicationContext());
         photoContainer = findViewById(R.id.canvasContainer);
         // Added as the last child, the overlay draws above the views already in photoContainer.
         photoContainer.addView(this.textOverlay);
         frameImageView = findViewById(R.id.frameSelectorIcon);
-        photoView = (ImageView) findViewById(R.id.PhotoView);
+        photoView = findViewById(R.id.PhotoView);
         // globalState must be set before the bitmap is read and before any filter, color or font
         // callback runs.
         globalState = (Global) getApplication();
@@ -1052,10 +1048,9 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         // margins stay for every frame.
         imageLayoutParams.setMargins(200, 10, 200, 10);
 
-        int frameIndex = FramesTypeList.selectedFrame;
         // FramesTypeList.selectedFrame must be in 0-29 here; any other value throws
         // ArrayIndexOutOfBoundsException.
-        frameImageView.setImageResource(frameResources[frameIndex]);
+        frameImageView.setImageResource(frameResources[FramesTypeList.selectedFrame]);
 
         updateTextStyle();
         stickerView.setup();
@@ -1228,7 +1223,6 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
             try {
                 savedUri = saveBitmapToGallery();
 
-                String s = "==========photoURI==========" + savedUri;
                 Intent it1 = new Intent(Intent.ACTION_SEND);
                 it1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 it1.putExtra(Intent.EXTRA_STREAM, savedUri);
@@ -1257,7 +1251,6 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
             try {
                 savedUri = saveBitmapToGallery();
 
-                String s = "==========photoURI==========" + savedUri;
                 Intent it1 = new Intent(Intent.ACTION_SEND);
                 it1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 it1.putExtra(Intent.EXTRA_STREAM, savedUri);
@@ -1295,12 +1288,12 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         textDialog.setContentView(R.layout.input_text_dailog);
         textDialog.setCancelable(false);
-        textInput = (EditText) textDialog.findViewById(R.id.editTxt1);
+        textInput = textDialog.findViewById(R.id.editTxt1);
         textInput.setText(""+textOverlay.getText().toString().trim());
         textDialog.setTitle(getResources().getString(R.string.add_text));
         textDialog.show();
-        fontSpinner = (Spinner) textDialog.findViewById(R.id.fontspinner);
-        colorButton = (ImageButton) textDialog.findViewById(R.id.colorButton);
+        fontSpinner = textDialog.findViewById(R.id.fontspinner);
+        colorButton = textDialog.findViewById(R.id.colorButton);
         FontAdapter fontAdapter = new FontAdapter(PortraitEdit.this, R.layout.custom_spinner_item, fontFiles);
         fontSpinner.setAdapter(fontAdapter);
         fontSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -1317,8 +1310,8 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         });
         colorButton.setBackgroundColor(globalState.getTextColor());
 
-        TextView textLabel = (TextView)textDialog.findViewById(R.id.titleInput);
-        TextView colorLabel = (TextView)textDialog.findViewById(R.id.color_titleInput);
+        TextView textLabel = textDialog.findViewById(R.id.titleInput);
+        TextView colorLabel = textDialog.findViewById(R.id.color_titleInput);
         textLabel.setText(getResources().getString(R.string.text_label));
         colorLabel.setText(getResources().getString(R.string.color_label));
         colorButton.setOnClickListener(view -> onColorButtonClick(view));
@@ -1534,7 +1527,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
          */
         public View getFontView(int position, View convertView, ViewGroup parent) {
             View view = getLayoutInflater().inflate(R.layout.custom_spinner_item, parent, false);
-            TextView textValue = (TextView) view.findViewById(R.id.fontName);
+            TextView textValue = view.findViewById(R.id.fontName);
             textValue.setText("Newyear");
             Typeface font = Typeface.createFromAsset(getAssets(), fontFiles[position]);
             textValue.setTypeface(font);
@@ -1568,8 +1561,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
 
         @Override
         public void onBindViewHolder(FrameViewHolder holder, int position) {
-            FrameViewHolder imageViewHolder = (FrameViewHolder) holder;
-            bindImage(imageViewHolder, position);
+            bindImage(holder, position);
         }
 
         public void bindImage(FrameViewHolder imageViewHolder, int position) {
@@ -1579,8 +1571,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         @Override
         public FrameViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.row_frame_item, viewGroup, false);
-            FrameViewHolder holder = new FrameViewHolder(itemView);
-            return holder;
+            return new FrameViewHolder(itemView);
         }
         public FrameAdapter(Context context) {
             this.context = context;
