@@ -160,9 +160,9 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 	String[] mediaPermissions = {Manifest.permission.READ_MEDIA_IMAGES,
 			Manifest.permission.CAMERA};
 	/**
-	 * Must stay equal to the case label in onRequestPermissionsResult.
+	 * The request code that onRequestPermissionsResult matches.
 	 */
-	int allpermission = 101;
+	final int allpermission = 101;
 	private int backPressCount = 0;
 	private ArrayList selectedPhotos = new ArrayList();
 
@@ -175,7 +175,7 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 		dialog.setView(dialogView);
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		TextView btn_rate = dialogView.findViewById(id.rate_text);
 		btn_rate.setOnClickListener(new OnClickListener() {
@@ -1274,7 +1274,7 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 		dialog.setView(dialogView);
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		final FrameLayout adContainer = dialogView.findViewById(id.adContainer);
 		((Global) getApplication()).loadNativeAd(this, adContainer);
@@ -1974,7 +1974,7 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 		// outcome. A denial there shows a dialog that can't be cancelled and offers the app's
 		// settings screen.
 		switch (requestCode) {
-		case 101:
+		case allpermission:
 			// If request is cancelled, the result arrays are empty.
 			if (grantResults.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {

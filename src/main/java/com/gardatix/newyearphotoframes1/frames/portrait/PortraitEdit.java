@@ -151,9 +151,9 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
 
     boolean stickerVisible = false;
      /**
-      * Must match case 101 in onRequestPermissionsResult.
+      * The request code that onRequestPermissionsResult matches.
       */
-     int permissionRequestCode = 101;
+     final int permissionRequestCode = 101;
 
     /**
      * Asset font file names. Positions in this array are the font indices used by updateTextStyle,
@@ -714,7 +714,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 });
                 if (savedUri == null)
                     return;
-                SharedPreferences ratePrefs = getSharedPreferences("Rate_Preferences", 0);
+                SharedPreferences ratePrefs = getSharedPreferences("Rate_Preferences", Context.MODE_PRIVATE);
                 SharedPreferences.Editor ratePrefsEditor = ratePrefs.edit();
                 // Counter of completed saves, kept across launches in "Rate_Preferences". apply()
                 // updates the in-memory copy at once, so the reads below already see the
@@ -727,7 +727,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                 // From the seventh save on, rate_status is set to "1", which turns the prompt off
                 // for good.
                 if (ratePrefs.getInt("saved_frequency", 0) > 6) {
-                    SharedPreferences prefs = getSharedPreferences("Rate_Preferences", 0);
+                    SharedPreferences prefs = getSharedPreferences("Rate_Preferences", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("rate_status", "1");
                     editor.apply();
@@ -1105,7 +1105,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
     public void onRequestPermissionsResult(
             int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 101:
+            case permissionRequestCode:
                 // Only the first entry is checked. CAMERA being denied alone does not bring up the
                 // dialog as long as the first storage or media permission is granted.
                 if (grantResults.length > 0 &&
@@ -1166,8 +1166,7 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
         } else {
             stickerPanel.setVisibility(View.VISIBLE);
             effectPanel.setVisibility(View.GONE);
-            // 8 is View.GONE.
-            framePanel.setVisibility(8);
+            framePanel.setVisibility(View.GONE);
             effectVisible = false;
             frameVisible = false;
             stickerVisible = true;
@@ -1176,13 +1175,12 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
 
     public void selecteffect(View view) {
         if (effectVisible) {
-            effectPanel.setVisibility(8);
+            effectPanel.setVisibility(View.GONE);
             effectVisible = false;
         } else {
-            // 0 is View.VISIBLE.
-            effectPanel.setVisibility(0);
-            framePanel.setVisibility(8);
-            stickerPanel.setVisibility(8);
+            effectPanel.setVisibility(View.VISIBLE);
+            framePanel.setVisibility(View.GONE);
+            stickerPanel.setVisibility(View.GONE);
             stickerVisible = false;
             frameVisible = false;
             effectVisible = true;
