@@ -1933,10 +1933,10 @@ public class LandScapeEdit extends Activity implements OnClickListener {
 						Glide.with(this).asBitmap().load(myUri).into(new SimpleTarget<Bitmap>() {
 							@Override
 							public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
-								showBitmap(resource, (Transition<Bitmap>) glideAnimation);
+								showBitmap(resource, glideAnimation);
 							}
 
-							public void showBitmap(Bitmap bitmap, Transition<Bitmap> bitmapGlideAnimation) {
+							public void showBitmap(Bitmap bitmap, Transition<? super Bitmap> bitmapGlideAnimation) {
 								globalState.setBitmap(bitmap);
 
 								photoView.setImageBitmap(bitmap);

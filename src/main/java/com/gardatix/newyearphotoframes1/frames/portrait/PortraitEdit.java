@@ -902,13 +902,13 @@ public class PortraitEdit extends Activity implements View.OnClickListener {
                     try {
                         // Each load replaces globalState's bitmap and the displayed image. With
                         // several picks, only the load that finishes last remains.
-                        Glide.with(this).asBitmap().load(uri).into(new SimpleTarget() {
+                        Glide.with(this).asBitmap().load(uri).into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(Object obj, Transition transition) {
-                                applyBitmap((Bitmap) obj, transition);
+                            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                                applyBitmap(bitmap, transition);
                             }
 
-                            public void applyBitmap(Bitmap bitmap, Transition transition) {
+                            public void applyBitmap(Bitmap bitmap, Transition<? super Bitmap> transition) {
                                 // Storing the bitmap in globalState makes it the base that
                                 // applyFilter starts from.
                                 globalState.setBitmap(bitmap);
